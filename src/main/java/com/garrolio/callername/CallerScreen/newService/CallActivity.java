@@ -1,0 +1,1318 @@
+package com.garrolio.callername.CallerScreen.newService;
+
+import android.app.ActivityManager;
+import android.app.KeyguardManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.telecom.Call;
+import android.telecom.CallAudioState;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.garrolio.callername.CallerScreen.Service.NLService;
+import com.garrolio.callername.CallerScreen.trueCallerScreen;
+import com.garrolio.callername.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.AppSettings;
+import unnamed.CallController;
+import unnamed.CallEntry;
+import unnamed.CallerSettings;
+import unnamed.b8;
+import unnamed.fn5;
+import unnamed.iu;
+import unnamed.lp5;
+import unnamed.nx5;
+import unnamed.o0;
+import unnamed.rn5;
+
+/**
+ * The static fields hold call state shared across instances and with other classes. CallData lists
+ * every call on screen, the last entry is the one shown, and cd, call2 and control point to it.
+ */
+public class CallActivity extends o0 implements View.OnClickListener, SensorEventListener {
+    public static CallController control;
+    public static Call call2;
+    public static CallEntry cd;
+    public static ArrayList<CallEntry> CallData;
+    public static boolean inConferance;
+    public static boolean active;
+    public static boolean SkipDisconnect;
+    public static boolean counted;
+    public static Ringtone ringtone;
+    public static boolean Ansver;
+
+    public ImageView btnRejectImage;
+    public ImageView btnReverseImage;
+    public ImageView btnMerge;
+    public boolean disconnected;
+    public LinearLayout KeyboardLayout;
+    public LinearLayout llMergerToolbar;
+    public ImageView btnCollpaseCall;
+    public ImageView btnClear;
+    public String upname;
+    public RelativeLayout btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9, btn0, btnStar, btnHash;
+    public EditText textDigit;
+    public int selectedpos;
+    public Vibrator vibrator;
+    public int disconnectCounter;
+    public Context appContext;
+    public PowerManager mPowerManager;
+    public PowerManager.WakeLock mWakeLock;
+    public ConstraintLayout incomelay, CallerRelLayout, ConstraintLayout2, incallRelLayout;
+    public SensorManager sensorManager;
+    public Sensor sensor;
+    public AppSettings settingsOli;
+    public CallerSettings mediaSettings;
+    public TextView nameText;
+    public TextView numberText;
+    public TextView durationText;
+    public TextView toolbarName;
+    public TextView toolbarNumber;
+    public long elapsedTime;
+    public long startTime;
+    public long baseDuration;
+    public int milliseconds, minutes, seconds;
+    public fn5 disposables;
+    public Handler handler;
+    public String uphonenumber;
+    public VideoView andExoPlayerView;
+    public b8.d notification;
+    public RemoteViews remoteViews;
+    public ImageView backgroundimage;
+    public ImageView imgAccept;
+    public ImageView imgReject;
+    public ImageView imgReject1;
+    public ImageView btnSpeaker;
+    public ImageView btnHold;
+    public ImageView btnMute;
+    public ImageView btnDialpad;
+    public ImageView btnAddCall;
+    public ImageView btnVideoCall;
+    public ImageView btnRecord;
+    public int secondt = 32;
+    public long totalTime2 = 0L;
+
+    // runs without a timer by reposting this handler at the end of the runnable
+    public Runnable timerTask = new Runnable() {
+
+        public void run() {
+
+            try {
+                elapsedTime = SystemClock.uptimeMillis() - startTime;
+                totalTime2 = baseDuration + elapsedTime;
+
+                // Example: baseDuration 0 and elapsedTime 125430 give seconds 125, minutes 2,
+                // seconds 5 and milliseconds 430, shown as "2:05".
+                seconds = (int) (totalTime2 / 1000);
+                minutes = seconds / 60;
+                seconds = seconds % 60;
+                milliseconds = (int) (totalTime2 % 1000);
+
+
+                // This stores elapsedTime only, without baseDuration; the active-state handler
+                // adds it back through startTime when the timer restarts.
+                cd.setDuration( elapsedTime );
+                // selectedpos must be a valid index whenever CallData is non-empty.
+                if (CallActivity.CallData.size() != 0) {
+                    CallActivity.CallData.set(selectedpos, cd);
+                }
+
+                CallActivity.getDurationText(CallActivity.this).setText("" + minutes + ":"
+                        + String.format("%02d", seconds));
+
+                handler.postDelayed(this, 0);
+
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+    };
+
+
+    public static void startIncomingCall(Context context, Call call, CallController controls)
+    {
+        // A null list means no call is on screen, so the list is created with this call as its
+        // only entry and the activity is opened. Otherwise the new call is only announced as
+        // waiting and is not added to CallData.
+        if ( CallActivity.CallData == null ) {
+            CallActivity.CallData = null;
+            CallActivity.CallData = new ArrayList<CallEntry>();
+            new ArrayList<CallEntry>();
+            CallActivity.CallData.clear();
+            CallEntry callEntry = new CallEntry();
+            callEntry.setCall( call );
+            callEntry.setController( controls );
+            callEntry.setDuration( 0 );
+            CallActivity.CallData.add( callEntry );
+            ArrayList<CallEntry> callData = CallActivity.CallData;
+            // For a tel: handle this is the number part, e.g. "tel:5551234" gives "5551234".
+            String schemeSpecificPart = callData.get( callData.size() - 1 ).getCall().getDetails().getHandle().getSchemeSpecificPart();
+            CallActivity.inConferance = false;
+
+            context.startActivity( new Intent( context, CallActivity.class ).setFlags( 0x14008000 ) );
+        } else {
+            showCallWaitingNotification(context, call);
+        }
+    }
+
+    /**
+     * Posts notification 1 with the answer and decline buttons hidden, so a waiting call is shown
+     * but can't be controlled from here.
+     */
+    public static void showCallWaitingNotification(Context context, Call call) {
+        final RemoteViews remoteViews = new RemoteViews( context.getPackageName(), R.layout.call_notification );
+        NotificationChannel notificationChannel = null;
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationChannel = new NotificationChannel( "call_channel_02", "Call Notification", 5 );
+        }
+        b8.d n2;
+        if (Build.VERSION.SDK_INT >= 26) {
+            n2 = new b8.d( context );
+            n2.e( true );
+            n2.n( true );
+            n2.f( "call_channel_02" );
+            n2.p( R.drawable.logo );
+            n2.g( remoteViews );
+        } else {
+            n2 = new b8.d( context );
+            n2.e( true );
+            n2.n( true );
+            n2.p( R.drawable.logo );
+            n2.g( remoteViews );
+        }
+        remoteViews.setViewVisibility( R.id.imgAns, View.GONE );
+        remoteViews.setViewVisibility( R.id.imgCut, View.GONE );
+        remoteViews.setTextViewText( R.id.txtName, "Call Waiting" );
+        remoteViews.setTextViewText( R.id.txtNum, call.getDetails().getHandle().getSchemeSpecificPart() );
+        final NotificationManager notificationManager = (NotificationManager) context.getSystemService( "notification" );
+        if (Build.VERSION.SDK_INT >= 26) {
+            // Creating a channel with an id that already exists does not add a second channel.
+            notificationManager.createNotificationChannel( notificationChannel );
+        }
+        notificationManager.notify( 1, n2.b() );
+
+    }
+
+    public static TextView getDurationText(CallActivity activity) {
+        return activity.durationText;
+    }
+
+    /**
+     * Maps a Call state to the label shown above the number; unknown values are reported and shown
+     * as "UNKNOWN".
+     */
+    public static String describeState(int state) {
+        switch (state) {
+            case Call.STATE_NEW:
+                return "NEW";
+            case Call.STATE_DIALING:
+                return "DIALING";
+            case Call.STATE_RINGING:
+                return "RINGING";
+            case Call.STATE_HOLDING:
+                return "HOLDING";
+            case Call.STATE_ACTIVE:
+                return "ACTIVE";
+            case Call.STATE_DISCONNECTED:
+                return "DISCONNECTED";
+            case Call.STATE_CONNECTING:
+                return "CONNECTING";
+            case Call.STATE_DISCONNECTING:
+                return "DISCONNECTING";
+            case Call.STATE_SELECT_PHONE_ACCOUNT:
+                return "SELECT_PHONE_ACCOUNT";
+            default:
+                nx5.a("Unknown state " + state);
+                return "UNKNOWN";
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        event.getAction();
+        int keyCode = event.getKeyCode();
+        // Volume keys change the volume and stop the ringtone, and returning true stops the
+        // default handling from running as well. The action is not checked, so both key down and
+        // key up of one press reach these branches.
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_VOLUME_UP: {
+                AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                audio.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
+                // ringtone is static and is set in onCreate before any key can arrive.
+                ringtone.stop();
+                return true;
+            }
+            case KeyEvent.KEYCODE_VOLUME_DOWN: {
+                AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                audio.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
+                ringtone.stop();
+                return true;
+            }
+            default:
+                return super.dispatchKeyEvent(event);
+        }
+
+    }
+
+    public void finishCalls() {
+        String ns = Context.NOTIFICATION_SERVICE;
+        final NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(ns);
+        // Notification 0 is the one from showIncomingNotification and 1 the call-waiting one; both
+        // are removed.
+        nMgr.cancel(0);
+        nMgr.cancel(1);
+        CallData.clear();
+
+        // With CallData null, the next startIncomingCall opens a fresh activity instead of showing
+        // a call-waiting notice.
+        CallData = null;
+        control = null;
+        call2 = null;
+        active = false;
+        Ansver = false;
+        stopService(new Intent(CallActivity.this, FloatingWindowGFG.class));
+        // Returns to trueCallerScreen in a new task that replaces the old one, carrying the last
+        // name and number.
+        Intent i = new Intent(appContext, trueCallerScreen.class);
+        i.putExtra("State", "M");
+        i.putExtra("UName", upname);
+        i.putExtra("UPhone", uphonenumber);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        appContext.startActivity(i);
+        finish();
+
+    }
+
+    /**
+     * Opens the dialer to place another call, passing "add_call_mode" as an extra. A missing
+     * dialer is only logged.
+     */
+    public void openDialer() {
+        Intent intent = new Intent(Intent.ACTION_DIAL);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(
+                "add_call_mode", true
+        );
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void showOverlayPermissionToast() {
+        Toast.makeText(CallActivity.this, "Draw over other app permission not available. Can't start the application without the permission.", Toast.LENGTH_LONG).show();
+    }
+
+    // Answers through a headset-hook key press sent to the telecom media session
+    public class TelecomMediaKeyTask implements Runnable {
+
+        public final Context context;
+
+        public TelecomMediaKeyTask(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+
+                    MediaSessionManager sessionManager = (MediaSessionManager) context.getSystemService(Context.MEDIA_SESSION_SERVICE);
+                    // Reading active sessions needs notification listener access for NLService.
+                    // Without it a SecurityException is caught and the call stays unanswered.
+                    List<MediaController> listMediaController = sessionManager.getActiveSessions(new ComponentName(context, NLService.class));
+
+                    for (MediaController mc : listMediaController) {
+                        if ("com.android.server.telecom".equals(mc.getPackageName())) {
+                            // Down followed by up makes one full press; only the first telecom
+                            // session receives it.
+                            mc.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
+                            mc.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+                            break;
+                        }
+                    }
+                }
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Returns the first matching contact's display name, or "" when there is no match or no
+     * cursor.
+     */
+    public String lookupContactName(String incomingNumber, Context context) {
+        // Encoding keeps characters such as + or # from breaking the path segment.
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(incomingNumber));
+        String[] projection = {ContactsContract.PhoneLookup.DISPLAY_NAME};
+
+        ContentResolver contentResolver = context.getContentResolver();
+        Cursor cursor = contentResolver.query(uri, projection, null, null, null);
+
+        String name = "";
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+            cursor.close();
+        }
+
+        return name;
+    }
+
+    public void showIncomingNotification()
+    {
+        remoteViews = new RemoteViews( this.getPackageName(), R.layout.call_notification );
+
+        NotificationChannel notificationChannel = null;
+        if (Build.VERSION.SDK_INT >= 26)
+            notificationChannel = new NotificationChannel("call_channel_01", "Call Notification", NotificationManager.IMPORTANCE_DEFAULT);
+
+        if (Build.VERSION.SDK_INT >= 26){
+            notification = new b8.d(this);
+            notification.e(false);
+            notification.n(true);
+            notification.f("call_channel_01");
+            notification.p(R.drawable.logo);
+            notification.g(remoteViews);
+
+        }
+        else{
+            notification = new b8.d(this);
+            notification.e(false);
+            notification.n(true);
+            notification.p(R.drawable.logo);
+            notification.g(remoteViews);
+        }
+
+        final String callToken = UUID.randomUUID().toString();
+        Intent acceptIntent = new Intent("ACTION_ACCEPT_CALL");
+        // Limiting the broadcast to this package keeps it inside the app.
+        acceptIntent.setPackage( getPackageName() );
+        acceptIntent.putExtra( "call_token", callToken );
+        Intent rejectIntent = new Intent("ACTION_REJECT_CALL");
+        rejectIntent.setPackage( getPackageName() );
+        rejectIntent.putExtra( "call_token", callToken );
+        // Both PendingIntents use request code 0 but differ by action, so they stay separate.
+        // FLAG_UPDATE_CURRENT puts the new call_token extra into an existing one.
+        PendingIntent aPendingIntent = PendingIntent.getBroadcast( appContext, 0, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+        PendingIntent rPendingIntent = PendingIntent.getBroadcast( appContext, 0, rejectIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+        remoteViews.setOnClickPendingIntent( R.id.imgAns, aPendingIntent );
+        remoteViews.setOnClickPendingIntent( R.id.imgCut, rPendingIntent );
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(final Context context, Intent i) {
+                // Each call of this method registers a new receiver pair and refreshes both
+                // PendingIntents with a new token. Only the receivers from the latest call match;
+                // older receivers see a different token and return.
+                if (i == null || !callToken.equals(i.getStringExtra("call_token"))) {
+                    return;
+                }
+
+                try {
+                    Ansver = true;
+
+                    control.answer();
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    new Thread(new TelecomMediaKeyTask(context)).start();
+                }
+            }
+        };
+        final BroadcastReceiver decline = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent == null || !callToken.equals(intent.getStringExtra("call_token"))) {
+                    return;
+                }
+                try {
+                    control.hangup();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                disconnected = false;
+            }
+        };
+
+        appContext.registerReceiver( receiver, new IntentFilter( "ACTION_ACCEPT_CALL" ) );
+        appContext.registerReceiver( decline, new IntentFilter( "ACTION_REJECT_CALL" ) );
+
+
+        remoteViews.setTextViewText(R.id.txtName,lookupContactName(call2.getDetails().getHandle().getSchemeSpecificPart(),CallActivity.this));
+
+        remoteViews.setTextViewText(R.id.txtNum,call2.getDetails().getHandle().getSchemeSpecificPart());
+
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+
+        if (Build.VERSION.SDK_INT >= 26)
+            notificationManager.createNotificationChannel(notificationChannel);
+
+        notificationManager.notify(0, notification.b());
+
+    }
+
+    public rn5<? super Integer> onCallStateChanged(int s) {
+
+        // Any state other than ringing stops the ringtone and the vibration.
+        if (s != Call.STATE_RINGING) {
+
+            // Once answered, any non-ringing state switches to the in-call layout; an outgoing
+            // call that is dialing switches too.
+            if (Ansver ){
+                imgAccept.setVisibility(View.GONE);
+                CallerRelLayout.setVisibility(View.GONE);
+                ConstraintLayout2.setVisibility(View.VISIBLE);
+                incallRelLayout.setVisibility(View.VISIBLE);
+            }
+            else if (s == Call.STATE_DIALING) {
+                imgAccept.setVisibility(View.GONE);
+                CallerRelLayout.setVisibility(View.GONE);
+                ConstraintLayout2.setVisibility(View.VISIBLE);
+                incallRelLayout.setVisibility(View.VISIBLE);
+            }
+
+            // 7 is Call.STATE_DISCONNECTED. A RemoteViews change only shows once the notification
+            // is posted again, so id 0 is re-posted with the answer button hidden.
+            // showIncomingNotification must have set remoteViews and notification before this
+            // branch runs.
+            if (s != 7) {
+                remoteViews.setViewVisibility( R.id.imgAns, View.GONE );
+                NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService( Context.NOTIFICATION_SERVICE );
+                nMgr.notify(0, notification.b());
+            }
+            vibrator.cancel();
+            ringtone.stop();
+        } else {
+            imgAccept.setVisibility(View.VISIBLE);
+            if (remoteViews != null ){
+                remoteViews.setViewVisibility( R.id.imgAns, View.VISIBLE );
+                NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService( Context.NOTIFICATION_SERVICE );
+                nMgr.notify(0, notification.b());
+            }
+
+        }
+
+        // State 4 is Call.STATE_ACTIVE: the duration is shown and the timer starts 500 ms later.
+        if (s == 4) {
+            durationText.setVisibility( View.VISIBLE);
+            handler.postDelayed( new Runnable() {
+                public void run() {
+
+                    // A stored duration moves startTime back by that amount so the display
+                    // continues. For example, 30000 ms stored resumes at "0:30".
+                    if (cd.getDuration() == 0) {
+
+                        startTime = SystemClock.uptimeMillis();
+
+                    } else {
+                        startTime = SystemClock.uptimeMillis() - cd.getDuration();
+                    }
+
+                    timerTask.run();
+
+                }
+
+            }, 500 );
+
+        }
+        if (active) numberText.setText(describeState(s)+"\n"+uphonenumber);
+
+
+        // Reject stays visible for states 1, 2 and 4 (dialing, ringing, active).
+        if (lp5.b(new Integer[]{1, 2, 4}).contains(s)) {
+            imgReject.setVisibility(View.VISIBLE);
+        }
+        // The return value is always null.
+        return null;
+
+    }
+
+    @Override
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.callerscreen_activity_preview);
+        Log.e("onCreate", "Yes");
+
+        // While active is true, onCallStateChanged writes the state label above the number.
+        active = true;
+        appContext = this;
+        disconnectCounter = 0;
+        settingsOli = new AppSettings(this);
+        mediaSettings = new CallerSettings(appContext);
+        sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+
+
+        sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        // proximity wake lock level is looked up reflectively
+        try {
+            // Any failure is swallowed and secondt keeps its current value.
+            secondt = PowerManager.class.getClass().getField(
+                    "PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+        } catch (Throwable th) {
+
+        }
+
+        mPowerManager = ((PowerManager) this.getSystemService(Context.POWER_SERVICE));
+        // This lock is acquired in onResume and released in onPause.
+        mWakeLock = mPowerManager.newWakeLock( PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, getLocalClassName() );
+
+        // Value and mask are equal, so these four flags are set and every other window flag is
+        // left unchanged.
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                        | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+
+        Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+
+        // The ringtone is static and outlives the activity, so a later instance reuses it instead
+        // of starting a second one.
+        if (ringtone == null) {
+            ringtone = RingtoneManager.getRingtone( getApplicationContext(), uri );
+            if (!ringtone.isPlaying()) {
+                ringtone.play();
+                ringtone.setLooping(true);
+            }
+        } else if (!ringtone.isPlaying()) {
+            ringtone.play();
+        }
+        vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        // Wait 1000 ms, vibrate 1000, pause 1000, vibrate 1000, pause 1000, then repeat from index
+        // 0 until vibrator.cancel() in onCallStateChanged.
+        long pattern[] = {1000, 1000, 1000, 1000, 1000};
+        vibrator.vibrate(pattern, 0);
+        SkipDisconnect = false;
+        incomelay = (ConstraintLayout) findViewById(R.id.incomingLay);
+        CallerRelLayout = (ConstraintLayout) findViewById(R.id.test);
+        ConstraintLayout2 = (ConstraintLayout) findViewById(R.id.test1);
+        incallRelLayout = (ConstraintLayout) findViewById(R.id.options);
+
+        andExoPlayerView = (VideoView) findViewById(R.id.andExoPlayerView);
+        nameText = findViewById(R.id.username);
+        numberText = findViewById(R.id.usernumber);
+        backgroundimage = (ImageView) findViewById(R.id.backgroundimage);
+        imgReject = (ImageView) findViewById(R.id.reject);
+        imgReject1 = (ImageView) findViewById(R.id.reject1);
+        imgAccept = (ImageView) findViewById(R.id.accept);
+        KeyboardLayout = (LinearLayout) findViewById(R.id.KeyboardLayout);
+        btnSpeaker = (ImageView) findViewById(R.id.speaker);
+        btnHold = (ImageView) findViewById(R.id.callhold);
+        durationText = (TextView) findViewById(R.id.callduration);
+        btnMute = (ImageView) findViewById(R.id.mic_mute);
+        btnDialpad = (ImageView) findViewById(R.id.dialpad);
+        btnAddCall = (ImageView) findViewById(R.id.addcall);
+        btnVideoCall = (ImageView) findViewById(R.id.videocall);
+        btnRecord = (ImageView) findViewById(R.id.record);
+        btnCollpaseCall = (ImageView) findViewById(R.id.Collspane);
+        btnMerge = (ImageView) findViewById(R.id.mergecall);
+        llMergerToolbar =(LinearLayout) findViewById(R.id.llMergerToolbar);
+        btnRejectImage =(ImageView) findViewById(R.id.toolReject);
+        btnReverseImage = (ImageView)findViewById(R.id.toolImgReverse);
+        toolbarName = (TextView) findViewById(R.id.tooltxtName);
+        toolbarNumber = (TextView) findViewById(R.id.tooltxtNumber);
+
+        btn1 = (RelativeLayout) findViewById(R.id.btn1);
+        btn2 = (RelativeLayout) findViewById(R.id.btn2);
+        btn3 = (RelativeLayout) findViewById(R.id.btn3);
+        btn4 = (RelativeLayout) findViewById(R.id.btn4);
+        btn5 = (RelativeLayout) findViewById(R.id.btn5);
+        btn6 = (RelativeLayout) findViewById(R.id.btn6);
+        btn7 = (RelativeLayout) findViewById(R.id.btn7);
+        btn8 = (RelativeLayout) findViewById(R.id.btn8);
+        btn9 = (RelativeLayout) findViewById(R.id.btn9);
+        btn0 = (RelativeLayout) findViewById(R.id.btn0);
+        btnStar = (RelativeLayout) findViewById(R.id.btnStar);
+        btnHash = (RelativeLayout) findViewById(R.id.btnHash);
+        textDigit = (EditText) findViewById(R.id.textDigit);
+        btnClear = (ImageView) findViewById(R.id.btnClear);
+
+
+
+    }
+
+    @Override
+    public void onUserLeaveHint() {
+        KeyguardManager myKM = (KeyguardManager) appContext.getSystemService(Context.KEYGUARD_SERVICE);
+        // On a locked device the call continues in the floating window unless it is already
+        // disconnected; call2 must be set.
+        if (myKM.inKeyguardRestrictedInputMode() && CallActivity.call2.getState() != 7) {
+            startService(new Intent(this, FloatingWindowGFG.class));
+            finish();
+        }
+
+    }
+
+    /**
+     * Rebinds the screen to the last entry after a merge: the merge toolbar is hidden, merge is
+     * disabled, and a new Handler and new subscriptions are created.
+     */
+    public void bindCurrentCall()
+    {
+        this.llMergerToolbar.setVisibility( View.GONE);
+        this.btnMerge.setEnabled( false);
+        this.handler = new Handler();
+        if (Build.VERSION.SDK_INT >= 23)
+        {
+            this.numberText.setText( CallActivity.call2.getDetails().getHandle().getSchemeSpecificPart());
+        }
+        this.nameText.setText( lookupContactName( CallActivity.call2.getDetails().getHandle().getSchemeSpecificPart(), CallActivity.this));
+
+        this.upname = lookupContactName( CallActivity.call2.getDetails().getHandle().getSchemeSpecificPart(), CallActivity.this);
+
+        applyCallFont();
+        setupMediaAndControls();
+        uphonenumber = CallActivity.call2.getDetails().getHandle().getSchemeSpecificPart();
+        numberText.setText(describeState(call2.getState()) + "\n" + uphonenumber);
+        if (Build.VERSION.SDK_INT >= 23) {
+            // When the last entry's call is destroyed, its controller is told to hang up and the
+            // whole screen closes.
+            CallActivity.CallData.get(CallActivity.CallData.size() - 1).getCall().registerCallback(new Call.Callback() {
+                @Override
+                public void onCallDestroyed(Call call) {
+                    super.onCallDestroyed(call);
+                    CallActivity.CallData.get(CallActivity.CallData.size() - 1).getController().hangup();
+                    CallActivity.CallData.clear();
+                    disconnected = false;
+                    finish();
+                    finishCalls();
+                }
+
+                @Override
+                public void onDetailsChanged(Call call, Call.Details details)
+                {
+                    super.onDetailsChanged(call, details);
+                }
+            });
+        }
+        this.disposables = new fn5();
+        this.disposables.b(CallController.state.k(callState -> onCallStateChanged(callState)));
+        this.disposables.b(CallController.state.i(callState -> callState == 7).e(1L, TimeUnit.SECONDS).j().a((rn5<Integer>) callState -> {
+            // After a disconnect, a single remaining entry closes the screen; otherwise the
+            // selected entry is removed and the last one is selected.
+            if (CallActivity.CallData.size() == 1) {
+                CallActivity.CallData.clear();
+                finish();
+            } else {
+                Log.e("Remove", "Yes");
+                CallActivity.CallData.remove(this.selectedpos);
+                selectCall(CallActivity.CallData.size() - 1);
+            }
+        }));
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The lock is held only while the activity is in front.
+        if (!mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
+        sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+
+
+
+        // The activity is in front again, so the floating window is stopped.
+        if(isFloatingWindowRunning()){
+            stopService(new Intent(CallActivity.this, FloatingWindowGFG.class));
+
+        }
+
+        // CallData must hold at least one entry here; the state of the last entry picks the
+        // layout.
+        if (CallActivity.CallData.get(CallActivity.CallData.size() - 1).getCall().getState() == Call.STATE_DIALING) {
+            imgAccept.setVisibility(View.GONE);
+            CallerRelLayout.setVisibility(View.GONE);
+            ConstraintLayout2.setVisibility(View.VISIBLE);
+            incallRelLayout.setVisibility(View.VISIBLE);
+        }
+        if (CallActivity.CallData.get(CallActivity.CallData.size() - 1).getCall().getState() == Call.STATE_RINGING) {
+            imgAccept.setVisibility(View.VISIBLE);
+            CallerRelLayout.setVisibility(View.VISIBLE);
+            ConstraintLayout2.setVisibility(View.GONE);
+            incallRelLayout.setVisibility(View.GONE);
+        }
+
+        // On every resume, selectCall also re-posts the notification, adds a call callback and
+        // rebinds the controls.
+        selectCall(CallActivity.CallData.size() - 1);
+
+    }
+
+    public final boolean isFloatingWindowRunning(){
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        // getRunningServices always reports this app's own services, which is all this check looks
+        // for.
+        for (ActivityManager.RunningServiceInfo serviceInfo : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (FloatingWindowGFG.class.getName().equals(serviceInfo.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
+
+        sensorManager.unregisterListener(this);
+
+        KeyguardManager myKM = (KeyguardManager) appContext.getSystemService(Context.KEYGUARD_SERVICE);
+        if (!myKM.inKeyguardRestrictedInputMode()) {
+            // not locked: continue the call in the floating window
+            try {
+                // A disconnected call (state 7) is not moved to the floating window; errors here
+                // are printed and ignored.
+                if (CallActivity.call2.getState() != 7) {
+                    startService(new Intent(this, FloatingWindowGFG.class));
+                    finish();
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * The shown entry is always the last one in CallData; pos is only stored in selectedpos and
+     * used for the merge button.
+     */
+    public void selectCall(int pos) {
+        Log.e("pos", "" + pos);
+
+        selectedpos = pos;
+        // Reset so this selection's destroy callback counts a disconnect only once.
+        counted = false;
+        // Merge is enabled only with more than one call and pos 0.
+        if (CallActivity.CallData.size() > 1 && pos == 0) {
+            btnMerge.setEnabled( true);
+        } else {
+            btnMerge.setEnabled( false);
+        }
+        Log.e("Size", "" + CallActivity.CallData.size());
+
+        CallActivity.cd = CallActivity.CallData.get(CallActivity.CallData.size() - 1);
+        CallActivity.call2 = CallActivity.cd.getCall();
+        CallActivity.control = CallActivity.cd.getController();
+        Log.e("number1", CallActivity.CallData.get(CallActivity.CallData.size() - 1).getCall().getDetails().getHandle().getSchemeSpecificPart());
+        handler = new Handler();
+
+        try {
+            numberText.setText(CallActivity.call2.getDetails().getHandle().getSchemeSpecificPart());
+
+            nameText.setText(lookupContactName( CallActivity.call2.getDetails().getHandle().getSchemeSpecificPart(), CallActivity.this));
+
+            upname = lookupContactName( CallActivity.call2.getDetails().getHandle().getSchemeSpecificPart(), CallActivity.this);
+
+            uphonenumber = CallActivity.call2.getDetails().getHandle().getSchemeSpecificPart();
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            upname = "Unknown";
+            uphonenumber = "";
+            nameText.setText("Unknown");
+        }
+
+
+
+
+        showIncomingNotification();
+
+        applyCallFont();
+        setupMediaAndControls();
+        numberText.setText((describeState(call2.getState())) + "\n" + uphonenumber);
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            // A callback is added on every selectCall, so one call can hold several; counted keeps
+            // disconnectCounter from rising more than once.
+            call2.registerCallback(new Call.Callback() {
+                @Override
+                public void onCallDestroyed(Call call) {
+                    super.onCallDestroyed(call);
+                    try {
+                        Log.e("CallBack", "Call");
+                        Log.e("state", "" + call.getState());
+                        if (!counted) {
+                            counted = true;
+                            disconnectCounter++;
+                            Log.e("Counter",""+disconnectCounter);
+                        }
+                        // SkipDisconnect skips exactly one destroy event and then resets.
+                        if (!SkipDisconnect) {
+                            // During a conference, destroyed calls are not removed, so the merged
+                            // entries stay in CallData.
+                            if (!inConferance) {
+                                if (CallActivity.CallData.size() == 1) {
+                                    Log.e("Clear", "Yes");
+                                    CallActivity.CallData.clear();
+                                    disconnected = false;
+                                    finishCalls();
+                                } else {
+                                    Log.e("Remove", "Yes");
+                                    // Pending timer posts are dropped before switching, so the old
+                                    // timer stops writing into cd.
+                                    handler.removeCallbacksAndMessages(null);
+                                    CallActivity.CallData.remove(selectedpos);
+                                    selectCall(CallActivity.CallData.size() - 1);
+                                }
+                            }
+                        } else {
+                            SkipDisconnect = false;
+                        }
+
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            });
+        }
+        disposables = new fn5();
+        disposables.b(CallController.state.k(callState -> onCallStateChanged(callState)));
+        disposables.b(CallController.state.i(callState -> callState == 7).e(1, TimeUnit.SECONDS).j().a((rn5<Integer>) callState -> {
+
+        }));
+
+    }
+
+
+    /**
+     * Sets the background (random video, a single file or an image resource) and binds every call
+     * control. setOnClickListener replaces the earlier listener, so a repeat call does not stack
+     * listeners.
+     */
+    public void setupMediaAndControls() {
+        if (mediaSettings.isRandomVideo()) {
+            // Random mode picks one file from Downloads/My_Video. With no files there, or on a
+            // playback error, it falls back to an image resource.
+            String filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "My_Video";
+            File directory = new File(filepath);
+            File[] files = directory.listFiles();
+            ArrayList<String> filePathArray = new ArrayList<String>();
+            if (files != null) {
+                for (int i = 0; i < files.length; i++) {
+                    filePathArray.add(files[i].getAbsolutePath());
+                }
+            }
+
+            backgroundimage.setVisibility(View.GONE);
+            andExoPlayerView.setVisibility(View.VISIBLE);
+
+            if (filePathArray.size() > 0) {
+
+                try {
+
+                    andExoPlayerView.setVideoPath(filePathArray.get(new Random().nextInt(filePathArray.size())));
+                    andExoPlayerView.start();
+
+                    // Restarting on completion makes the video loop.
+                    andExoPlayerView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                } catch (Exception e) {
+
+                    backgroundimage.setVisibility(View.VISIBLE);
+                    andExoPlayerView.setVisibility(View.GONE);
+                    // getBackgroundPath must then hold a numeric resource id, because parseInt
+                    // throws otherwise.
+                    backgroundimage.setImageResource(Integer.parseInt(mediaSettings.getBackgroundPath()));
+                }
+            } else {
+                backgroundimage.setVisibility(View.VISIBLE);
+                andExoPlayerView.setVisibility(View.GONE);
+
+                backgroundimage.setImageResource(Integer.parseInt(mediaSettings.getBackgroundPath()));
+            }
+
+        } else {
+            if (mediaSettings.getBackgroundPath() != null) {
+                Log.e("@@@@@", "" + mediaSettings.getBackgroundPath());
+
+                // Paths ending in .jpg or .png load as image files and .mp4 plays as video; any
+                // other value is parsed as a resource id.
+                if ((mediaSettings.getBackgroundPath().endsWith(".jpg")) || (mediaSettings.getBackgroundPath().endsWith(".png"))) {
+                    Log.e("@@@@@", "" + mediaSettings.getBackgroundPath());
+                    iu.v(this).q(mediaSettings.getBackgroundPath()).F0(backgroundimage);
+                    backgroundimage.setVisibility(View.VISIBLE);
+                    andExoPlayerView.setVisibility(View.GONE);
+
+                } else if (mediaSettings.getBackgroundPath().endsWith(".mp4")) {
+                    backgroundimage.setVisibility(View.GONE);
+                    Log.e("@@@@@", "" + mediaSettings.getBackgroundPath());
+                    andExoPlayerView.setVisibility(View.VISIBLE);
+                    //Starting video
+
+                    andExoPlayerView.setVideoPath(mediaSettings.getBackgroundPath());
+                    andExoPlayerView.start();
+
+                    andExoPlayerView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                } else if (mediaSettings.getBackgroundPath().startsWith("R.")) {
+                    Log.e("@@@@@", mediaSettings.getBackgroundPath());
+                    backgroundimage.setImageResource(Integer.parseInt(mediaSettings.getBackgroundPath()));
+                    backgroundimage.setVisibility(View.VISIBLE);
+                    andExoPlayerView.setVisibility(View.GONE);
+
+                } else {
+                    backgroundimage.setImageResource(Integer.parseInt(mediaSettings.getBackgroundPath()));
+                    backgroundimage.setVisibility(View.VISIBLE);
+                    andExoPlayerView.setVisibility(View.GONE);
+
+                }
+            } else {
+
+                // With no background set, a bundled raw resource is played.
+                String uri = "android.resource://" + this.getPackageName() + "/2131755009";
+                backgroundimage.setVisibility(View.GONE);
+                andExoPlayerView.setVisibility(View.VISIBLE);
+                //Starting video
+
+                andExoPlayerView.setVideoPath(uri);
+                andExoPlayerView.start();
+
+                andExoPlayerView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+
+            }
+
+
+        }
+        // If the telecom answer throws, the headset-hook task answers through the media session on
+        // a separate thread.
+        imgAccept.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                try {
+                    Ansver = true;
+                    CallActivity.control.answer();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    new Thread(new TelecomMediaKeyTask(appContext)).start();
+                }
+            }
+        });
+
+        imgReject.setOnClickListener(v -> {
+            try {
+                control.hangup();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+        });
+
+        imgReject1.setOnClickListener(v -> {
+            try {
+                control.hangup();
+            }catch (Exception ex) {
+                ex.printStackTrace(); }
+
+        });
+
+        if (settingsOli.getBoolean("alvideo")) {
+            settingsOli.getString("videouri");
+        }
+        if (settingsOli.getBoolean("isColor")) {
+            settingsOli.getString("coloruri");
+
+        }
+        btnMute.setOnClickListener(arg0 -> {
+
+            // The mute state is read from the service each time, so the button follows mutes made
+            // elsewhere.
+            if (CallService.instance.getCallAudioState().isMuted()) {
+                if (Build.VERSION.SDK_INT >= 23) {
+                    CallService.instance.setMuted(false);
+                }
+                this.btnMute.setBackgroundResource(R.drawable.circle_btn_bg);
+            } else {
+                CallService.instance.setMuted(true);
+                this.btnMute.setBackgroundResource(R.drawable.circle_btn_bg_selected);
+            }
+
+        });
+
+
+        btnSpeaker.setOnClickListener(arg0 -> {
+
+            AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
+            // The button background serves as the toggle state: the plain background means the
+            // speaker is off.
+            if ((btnSpeaker.getBackground().getConstantState() == getResources().getDrawable(R.drawable.circle_btn_bg).getConstantState())) {
+                this.btnSpeaker.setBackgroundResource(R.drawable.circle_btn_bg_selected);
+                audioManager.setWiredHeadsetOn(false);
+                audioManager.setSpeakerphoneOn(true);
+                audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+                if (Build.VERSION.SDK_INT >= 23) {
+                    CallService.instance.setAudioRoute(CallAudioState.ROUTE_SPEAKER);
+                }
+
+            } else {
+                this.btnSpeaker.setBackgroundResource(R.drawable.circle_btn_bg);
+                audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+                audioManager.setSpeakerphoneOn(false);
+                audioManager.setWiredHeadsetOn(true);
+                if (Build.VERSION.SDK_INT >= 23) {
+                    CallService.instance.setAudioRoute(CallAudioState.ROUTE_WIRED_OR_EARPIECE);
+                }
+            }
+        });
+
+
+        btnHold.setOnClickListener( arg0->
+        {
+            // The same background-as-state toggle: the selected background means the call is held.
+            if ((btnHold.getBackground().getConstantState() == getResources().getDrawable(R.drawable.circle_btn_bg).getConstantState()))
+            {
+                btnHold.setBackgroundResource(R.drawable.circle_btn_bg_selected);
+                control.hold();
+            }
+            else
+            {
+                btnHold.setBackgroundResource(R.drawable.circle_btn_bg);
+                control.unhold();
+            }
+
+        } );
+
+
+        btnAddCall.setOnClickListener( v ->
+        {
+            // Without the overlay permission only a toast is shown; the dialer still opens.
+            if ((Build.VERSION.SDK_INT >= 23) &&
+                    !Settings.canDrawOverlays(CallActivity.this)) {
+                showOverlayPermissionToast();
+            }
+            openDialer();
+        } );
+
+
+        btnDialpad.setOnClickListener( v ->
+        {
+            KeyboardLayout.setVisibility(View.VISIBLE);
+            incallRelLayout.setVisibility(View.GONE);
+        } );
+
+
+        btnCollpaseCall.setOnClickListener( v ->
+        {
+            // Closing the keypad stops any DTMF tone still playing.
+            control.stopDtmfTone();
+            incallRelLayout.setVisibility(View.VISIBLE);
+            KeyboardLayout.setVisibility(View.GONE);
+        } );
+
+
+        // Pulse the accept button
+        Animation anim = AnimationUtils.loadAnimation( getApplicationContext(),
+                R.anim.vibration );
+        this.imgAccept.startAnimation(anim);
+
+        this.btn1.setOnClickListener(this);
+        this.btn2.setOnClickListener(this);
+        this.btn3.setOnClickListener(this);
+        this.btn4.setOnClickListener(this);
+        this.btn5.setOnClickListener(this);
+        this.btn6.setOnClickListener(this);
+        this.btn7.setOnClickListener(this);
+        this.btn8.setOnClickListener(this);
+        this.btnStar.setOnClickListener(this);
+        this.btn0.setOnClickListener(this);
+        this.btnHash.setOnClickListener(this);
+        this.btn9.setOnClickListener(this);
+        this.btnMerge.setOnClickListener( this );
+
+        this.btnClear.setOnClickListener( v ->
+        {
+            // On an empty field nothing is deleted.
+            int length = textDigit.getText().length();
+            if (length > 0)
+            {
+                textDigit.getText().delete( length - 1, length );
+            }
+        } );
+
+    }
+
+    @Override
+    public final void onSensorChanged(SensorEvent event) {
+        float distance = event.values[0];
+    }
+
+    @Override
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+        try {
+            // Each accuracy change builds a new wake lock with level secondt and acquires it. The
+            // field then points to the new lock, and onPause releases the lock held in the field.
+            secondt = PowerManager.class.getClass().getField(
+                    "PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
+        } catch (Throwable th) {
+
+        }
+        mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        mWakeLock = mPowerManager.newWakeLock(secondt, getLocalClassName());
+        if (!mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back only closes the keypad. super is never called, so back never leaves this screen.
+        if (KeyboardLayout.getVisibility() == View.VISIBLE) {
+            KeyboardLayout.setVisibility(View.GONE);
+            incallRelLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void applyCallFont() {
+        this.nameText.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf"));
+        this.numberText.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf"));
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each key plays its DTMF tone on the selected call and echoes the character in textDigit.
+        switch (v.getId()) {
+            case R.id.btn1:
+                control.playDtmfTone( '1' );
+                textDigit.append( "1" );
+                break;
+            case R.id.btn2:
+                control.playDtmfTone( '2' );
+                textDigit.append( "2" );
+                break;
+            case R.id.btn3:
+                control.playDtmfTone( '3' );
+                textDigit.append( "3" );
+                break;
+            case R.id.btn4:
+                control.playDtmfTone( '4' );
+                textDigit.append( "4" );
+                break;
+            case R.id.btn5:
+                control.playDtmfTone( '5' );
+                textDigit.append( "5" );
+                break;
+            case R.id.btn6:
+                control.playDtmfTone( '6' );
+                textDigit.append( "6" );
+                break;
+            case R.id.btn7:
+                control.playDtmfTone( '7' );
+                textDigit.append( "7" );
+                break;
+            case R.id.btn8:
+                control.playDtmfTone( '8' );
+                textDigit.append( "8" );
+                break;
+            case R.id.btn9:
+                control.playDtmfTone( '9' );
+                textDigit.append( "9" );
+                break;
+            case R.id.btn0:
+                control.playDtmfTone( '0' );
+                textDigit.append( "0" );
+                break;
+            case R.id.btnStar:
+                control.playDtmfTone( '*' );
+                textDigit.append( "*" );
+                break;
+            case R.id.btnHash:
+                control.playDtmfTone( '#' );
+                textDigit.append( "#" );
+                break;
+            case R.id.mergecall:
+                // This is set before conferencing so destroy callbacks fired during the merge
+                // leave CallData untouched.
+                inConferance = true;
+
+                // The loop starts at 1 and joins each of those calls to call2, the selected call.
+                for (int i = 1; i < CallData.size(); i++) {
+                    call2.conference( CallData.get( i ).getCall() );
+                }
+
+                bindCurrentCall();
+                break;
+        }
+    }
+}

@@ -1,0 +1,353 @@
+package com.garrolio.callername.CallerScreen.newService;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.telecom.Call;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.garrolio.callername.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Random;
+
+import unnamed.CallEntry;
+import unnamed.CallerSettings;
+import unnamed.ImageLoader;
+
+/**
+ * Overlay service showing a small draggable window for the current call. Tapping the open button
+ * closes the window and reopens CallActivity.
+ */
+public class FloatingWindowGFG extends Service {
+    public WindowManager.LayoutParams mParams;
+
+    public ViewGroup rootView;
+
+    public WindowManager windowManager;
+
+    public ImageView openButton;
+
+    public RelativeLayout expandLayout;
+
+    public TextView connectText;
+
+    public VideoView videoView;
+
+    public ImageView backgroundImage;
+
+    /**
+     * Window type used for the overlay, depending on the OS version.
+     */
+    public int layoutType;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * Static accessors used by the anonymous listeners below to reach this service's window
+     * fields.
+     */
+    public static ViewGroup getRootView(FloatingWindowGFG floatingWindowGFG) {
+        return floatingWindowGFG.rootView;
+    }
+
+    public static WindowManager getWindowManager(FloatingWindowGFG floatingWindowGFG) {
+        return floatingWindowGFG.windowManager;
+    }
+
+    public static WindowManager.LayoutParams getLayoutParams(FloatingWindowGFG floatingWindowGFG) {
+        return floatingWindowGFG.mParams;
+    }
+
+    public CallerSettings settings;
+    public Handler handler = null;
+    public long baseTime = 0;
+    public long savedTime = 0;
+    public long elapsedMillis;
+    public long totalTime = 0;
+    public int seconds = 0;
+    public int minutes;
+    public int milliseconds;
+    public CallEntry callInfo;
+
+    /**
+     * Updates the call timer. For example, totalTime 125300 ms gives 125 s, which shows as "2:05".
+     * It reposts itself with no delay, so it runs again on every handler pass. An exception stops
+     * the reposting.
+     */
+    public Runnable timerRunnable = new Runnable() {
+
+        @Override
+        public void run() {
+            try {
+                // uptimeMillis does not advance while the device is in deep sleep.
+                elapsedMillis = SystemClock.uptimeMillis() - baseTime;
+                totalTime = savedTime + elapsedMillis;
+                seconds = (int) (totalTime / 1000);
+                minutes = seconds / 60;
+                seconds = seconds % 60;
+                milliseconds = (int) (totalTime % 1000);
+                // Only the time since baseTime is reported; savedTime is left out.
+                callInfo.updateDuration(elapsedMillis);
+                connectText.setText(minutes + ":" + String.format("%02d", seconds));
+                handler.postDelayed(this, 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
+        int height = metrics.heightPixels;
+
+        settings = new CallerSettings(getBaseContext());
+
+
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        // getting a LayoutInflater
+        LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+
+        // receiving rootView layout
+        rootView = (ViewGroup) inflater.inflate(R.layout.floating_layout, null);
+
+        expandLayout = ((RelativeLayout) rootView.findViewById(R.id.imgExpand));
+        openButton = rootView.findViewById(R.id.imgOpen);
+        connectText = rootView.findViewById(R.id.txtConnect);
+        backgroundImage = rootView.findViewById(R.id.backgroundimage);
+        videoView = rootView.findViewById(R.id.andExoPlayerView);
+
+        // listFiles returns null when Downloads/My_Video is missing or unreadable, so this branch
+        // relies on that folder existing.
+        if (settings.useVideoFolder()) {
+            String path
+                    = Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS)
+                    + File.separator + "My_Video";
+            File directory = new File(path);
+            File[] files = directory.listFiles();
+            ArrayList<String> mediaFiles = new ArrayList<String>();
+            for (int i = 0; i < files.length; i++) {
+                mediaFiles.add(files[i].getAbsolutePath());
+            }
+            backgroundImage.setVisibility(View.GONE);
+            videoView.setVisibility(View.VISIBLE);
+            if (mediaFiles.size() > 0) {
+                try {
+                    videoView.setVideoPath(mediaFiles.get(new Random().nextInt(mediaFiles.size())));
+                    videoView.start();
+                    // loop the video
+                    videoView.setOnCompletionListener(mp -> mp.start());
+                } catch (Exception e) {
+                    backgroundImage.setVisibility(View.VISIBLE);
+                    videoView.setVisibility(View.GONE);
+                    // The fallback requires the saved background to be a numeric resource id
+                    // string.
+                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackground())));
+                }
+            } else {
+                backgroundImage.setVisibility(View.VISIBLE);
+                videoView.setVisibility(View.GONE);
+                backgroundImage.setImageResource(Integer.parseInt((settings.getBackground())));
+            }
+        } else {
+
+            // The saved background is chosen by suffix. Files ending in .jpg or .png are loaded as
+            // images, .mp4 files play in a loop, and anything else is parsed as a resource id.
+            if (settings.getBackground() != null) {
+
+                Log.e("@@@@@", "" + settings.getBackground());
+                if (settings.getBackground().endsWith(".jpg") || settings.getBackground().endsWith(".png")) {
+                    Log.e("@@@@@", "" + settings.getBackground());
+                    ImageLoader.with(this).load(settings.getBackground()).into(backgroundImage);
+                    backgroundImage.setVisibility(View.VISIBLE);
+                    videoView.setVisibility(View.GONE);
+                } else if (settings.getBackground().endsWith(".mp4")) {
+                    backgroundImage.setVisibility(View.GONE);
+                    Log.e("@@@@@", "" + settings.getBackground());
+                    videoView.setVisibility(View.VISIBLE);
+                    videoView.setVideoPath(settings.getBackground());
+                    videoView.start();
+                    videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.start();
+                        }
+                    });
+                } else if (settings.getBackground().startsWith("R.")) {
+                    Log.e("@@@@@", settings.getBackground());
+                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackground())));
+                    backgroundImage.setVisibility(View.VISIBLE);
+                    videoView.setVisibility(View.GONE);
+                } else {
+                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackground())));
+                    backgroundImage.setVisibility(View.VISIBLE);
+                    videoView.setVisibility(View.GONE);
+                }
+            } else {
+                // With no saved background, the bundled raw video plays in a loop through an
+                // android.resource URI.
+                String path = "android.resource://" + getPackageName() + "/" + R.raw.background_one;
+
+                backgroundImage.setVisibility(View.GONE);
+                videoView.setVisibility(View.VISIBLE);
+                videoView.setVideoPath(path);
+
+                videoView.start();
+                videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+            }
+        }
+
+        // This requires callEntries to be non-null and non-empty. The last entry is taken as the
+        // current call.
+        callInfo = CallActivity.callEntries.get(CallActivity.callEntries.size() - 1);
+
+        // A ringing call shows "Connecting" and an active call starts the timer after 500 ms. Any
+        // other state leaves the text from the layout.
+        if (callInfo.getCall().getState() == Call.STATE_RINGING) {
+            connectText.setText("Connecting");
+        } else if (callInfo.getCall().getState() == Call.STATE_ACTIVE) {
+            handler = new Handler();
+            handler.postDelayed(() -> {
+                // connectTime is treated as elapsed milliseconds, and 0 means not yet recorded.
+                // For example, 30000 back-dates baseTime so the display starts at 0:30.
+                if (callInfo.getConnectTime() == 0) {
+                    baseTime = SystemClock.uptimeMillis();
+                } else {
+                    baseTime = SystemClock.uptimeMillis() - callInfo.getConnectTime();
+                }
+                timerRunnable.run();
+            }, 500);
+        }
+
+
+        // From Android O, apps may only use TYPE_APPLICATION_OVERLAY for overlay windows.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            layoutType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            layoutType = WindowManager.LayoutParams.TYPE_TOAST;
+        }
+
+        // The window is 28% of the screen width and 25% of the height, so 1080×2340 gives 302×585.
+        // FLAG_NOT_FOCUSABLE leaves key input with the app behind.
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                (int) (width * (0.28f)),
+                (int) (height * (0.25f)),
+                layoutType,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.TRANSLUCENT
+        );
+
+
+        // specify the layout params
+        // then display the windows
+        params.gravity = Gravity.CENTER;
+        // With CENTER gravity, x and y are offsets from the screen centre, so 0,0 places the
+        // window in the middle.
+        params.x = 0;
+        params.y = 0;
+
+        mParams = params;
+        windowManager.addView(rootView, mParams);
+
+        openButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // close the service and remove the view from the window
+                stopSelf();
+                getWindowManager(FloatingWindowGFG.this).removeView(getRootView(FloatingWindowGFG.this));
+
+                // start a new activity
+                Intent intent = new Intent(FloatingWindowGFG.this, CallActivity.class);
+
+                // set the flag of the intent
+                // this is required
+                // otherwise the service cannot start a activity
+                intent.addFlags(
+                        Intent.FLAG_ACTIVITY_NEW_TASK
+                                | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+                startActivity(intent);
+            }
+        });
+
+        // implement the rootView touch listener
+        rootView.setOnTouchListener(new View.OnTouchListener() {
+
+            // This is the same object as mParams, so drag offsets persist between touches.
+            WindowManager.LayoutParams params = getLayoutParams(FloatingWindowGFG.this);
+
+            double x;
+            double y;
+            double pressedX;
+            double pressedY;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        // Raw coordinates are screen-based and do not shift as the window moves
+                        // under the finger.
+                        x = params.x;
+                        y = params.y;
+                        pressedX = event.getRawX();
+                        pressedY = event.getRawY();
+                        break;
+
+                    case MotionEvent.ACTION_MOVE:
+                        // The new offset is the start offset plus the finger's travel. For
+                        // example, starting at x 0 with a press at 500 and a move to 620 gives x
+                        // 120.
+                        params.x = (int) (x + (event.getRawX() - pressedX));
+                        params.y = (int) (y + (event.getRawY() - pressedY));
+                        getWindowManager(FloatingWindowGFG.this).updateViewLayout(getRootView(FloatingWindowGFG.this), params);
+
+                    default:
+                        break;
+                }
+                // Returning false leaves the event unconsumed, so the views underneath still
+                // receive it.
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopSelf();
+        // The overlay window stays on screen until removed here.
+        windowManager.removeView(rootView);
+    }
+}

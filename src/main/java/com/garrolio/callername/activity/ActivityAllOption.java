@@ -1,0 +1,732 @@
+package com.garrolio.callername.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.role.RoleManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.telecom.TelecomManager;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
+import com.garrolio.callername.AdsCode.CommonAds;
+import com.garrolio.callername.CallerScreen.HomeBannerActivity;
+import com.garrolio.callername.CallerScreen.PhotoCallscreen_HomeActivity;
+import com.garrolio.callername.CallerScreen.PhotoPhoneDialer_HomeActivity;
+import com.garrolio.callername.R;
+import com.garrolio.callername.activity.TrafficFinderWork.TrafficFinderClass;
+import com.garrolio.callername.eb.MainActivity;
+import com.garrolio.callername.livelocation.DashboardActivity;
+import com.garrolio.callername.sdkData.CrossPlatformDatum;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.BaseActivity;
+import unnamed.CallerSettings;
+import unnamed.DrawerItem;
+import unnamed.DrawerItemAdapter;
+import unnamed.LocationUtils;
+import unnamed.ServerConfig;
+import unnamed.ThemeData;
+import unnamed.ToolType;
+import unnamed.VideoAdapter;
+import unnamed.VideoCallback;
+import unnamed.VideoItem;
+import unnamed.e8;
+import unnamed.fu;
+import unnamed.gu;
+import unnamed.j8;
+import unnamed.l0;
+import unnamed.t7;
+
+public class ActivityAllOption extends BaseActivity implements VideoCallback {
+    public Activity activity;
+
+    public Context context;
+    public ImageView bankIcon;
+    public ImageView callBlockIcon;
+    public RelativeLayout familyLayout;
+    public ImageView mobileToolsIcon;
+    public CardView mainCard;
+    public CardView mainCardOne;
+    public ImageView numberLocatorIcon;
+    public ImageView simCardIcon;
+    public RelativeLayout personalizedLayout;
+    public RelativeLayout locationInfoLayout;
+    public ImageView trafficIcon;
+    public ImageView nearbyPlaceIcon;
+
+    public TextView overlayButton;
+    public ImageView permissionImage;
+
+    public RelativeLayout videoLayout;
+
+    public ProgressBar progressBar;
+    public Toolbar toolbar;
+    public CharSequence title;
+    public l0 drawerToggle;
+    public DrawerLayout drawerLayout;
+    public ListView leftDrawerList;
+    public ImageView drawerImage;
+    public VideoView videoView;
+
+    public ServerConfig adHelper;
+    public RecyclerView videoRecyclerView;
+    public VideoAdapter videoAdapter;
+    /**
+     * loadVideos appends to this list and the adapter built in setupVideoList shows it. onResume
+     * treats an empty list as the signal to fetch.
+     */
+    public ArrayList<VideoItem> videos = new ArrayList<>();
+
+    public ActivityAllOption() {
+        new ArrayList<>();
+    }
+
+    public class DrawerItemClickListener implements AdapterView.OnItemClickListener {
+        public DrawerItemClickListener() {
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            ActivityAllOption.this.onDrawerItemSelected(i);
+        }
+    }
+
+    /**
+     * Positions follow drawerItems in setupNavigationDrawer. Position 0 is the "Caller Info"
+     * header and falls to default, as does any unknown position.
+     */
+    public final void onDrawerItemSelected(int i) {
+        Intent intent;
+        switch (i) {
+            case 1:
+                startActivity(new Intent(this, PhotoPhoneDialer_HomeActivity.class));
+                this.drawerLayout.e(8388611, true);
+                return;
+            case 2:
+                startActivity(new Intent(this, PhotoCallscreen_HomeActivity.class));
+                this.drawerLayout.e(8388611, true);
+                return;
+            // Position 3, "Family Location", only shows the coming-soon dialog. The dialog is not
+            // cancelable, so only its close button dismisses it.
+            case 3:
+                final Dialog dialog = new Dialog(this, R.style.fulldialog);
+                dialog.setContentView(R.layout.comingsoonlayout);
+                dialog.setCancelable(false);
+                dialog.findViewById(R.id.closebtn).setOnClickListener(view -> dialog.dismiss());
+                dialog.show();
+                this.drawerLayout.e(8388611, true);
+                return;
+            // Position 4, "Call Block", takes the same interstitial path to MainActivity as the
+            // home call-block tile.
+            case 4:
+                AllAdsKeyPlace.ShowInterstitialAds(this, MainActivity.class, "False");
+                this.drawerLayout.e(8388611, true);
+                return;
+            case 5:
+                shareApp();
+                this.drawerLayout.e(8388611, true);
+                return;
+            case 6:
+                rateApp();
+                this.drawerLayout.e(8388611, true);
+                return;
+            case 7:
+                startActivity(new Intent(this, ActivityMore.class));
+                this.drawerLayout.e(8388611, true);
+                return;
+            case 8:
+                intent = new Intent("android.intent.action.VIEW", Uri.parse("http://policy.example/privacypolicy.html"));
+                startActivity(intent);
+                this.drawerLayout.e(8388611, true);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * setupToolbar must run before setupDrawerToggle, because the toggle is built with
+     * this.toolbar.
+     */
+    public final void setupNavigationDrawer() {
+        this.title = getTitle();
+        String[] stringArray = getResources().getStringArray(R.array.navigation_drawer_items_array);
+        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.leftDrawerList = (ListView) findViewById(R.id.left_drawer);
+        setupToolbar();
+        // The index of each entry is the position passed to onDrawerItemSelected. Keep this array
+        // and that switch in the same order.
+        DrawerItem[] drawerItems = {new DrawerItem(0, "Caller Info"), new DrawerItem(R.drawable.drawer_photodialer, "Photo Phone Dialer"), new DrawerItem(R.drawable.drawer_callerscreen, "Caller Screen"), new DrawerItem(R.drawable.ic_family_location, "Family Location"), new DrawerItem(R.drawable.drawer_callblock, "Call Block"), new DrawerItem(R.drawable.drawer_share, "Share App"), new DrawerItem(R.drawable.drawer_rate, "Rate App"), new DrawerItem(R.drawable.drawer_moreapp, "More App(AD)"), new DrawerItem(R.drawable.ic_privacy_policy, "Privacy Policy")};
+        getSupportActionBar().r(false);
+        getSupportActionBar().w(true);
+        this.leftDrawerList.setAdapter(new DrawerItemAdapter(this, R.layout.list_view_item_row, drawerItems));
+        this.leftDrawerList.setOnItemClickListener(new DrawerItemClickListener());
+        DrawerLayout drawerLayout2 = (DrawerLayout)
+                findViewById(R.id.drawer_layout);
+        this.drawerLayout = drawerLayout2;
+        drawerLayout2.setDrawerListener(this.drawerToggle);
+        drawerImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (ActivityAllOption.this.drawerLayout.C(8388611)) {
+                    ActivityAllOption.this.drawerLayout.d(8388613);
+                } else {
+                    ActivityAllOption.this.drawerLayout.K(8388611);
+                }
+            }
+        });
+        setupDrawerToggle();
+    }
+
+    public void setupDrawerToggle() {
+        l0 l0Var = new l0(this, this.drawerLayout, this.toolbar, R.string.app_name1, R.string.app_name1);
+        this.drawerToggle = l0Var;
+        l0Var.i(false);
+    }
+
+
+    public void setupToolbar() {
+        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = toolbar2;
+        toolbar2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().t(false);
+        getSupportActionBar().y(getResources().getString(R.string.app_name1));
+        getSupportActionBar().s(true);
+    }
+
+    /**
+     * A null list and an empty list both lead to the in-place dialog; any data leads to
+     * ExitActivity instead.
+     */
+    public void showExitDialog() {
+        ArrayList<CrossPlatformDatum> arrayList = ThemeData.crossPlatformData;
+        if (arrayList == null || arrayList.isEmpty()) {
+            final Dialog dialog = new Dialog(this);
+            dialog.setContentView(R.layout.skip_dialog);
+            dialog.setCancelable(false);
+            dialog.show();
+            // Colour 0 is fully transparent, so only the layout's own background shows.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.txt_no);
+            LinearLayout linearLayout2 = (LinearLayout) dialog.findViewById(R.id.txt_yes);
+            LinearLayout linearLayout3 = (LinearLayout) dialog.findViewById(R.id.txt_rate);
+            linearLayout2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityAllOption.this.startActivity(new Intent(ActivityAllOption.this, ActivityThankYou.class));
+                }
+            });
+            linearLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                }
+            });
+            // 8 is View.GONE, which removes the rate option of the shared skip_dialog layout from
+            // this dialog.
+            linearLayout3.setVisibility(8);
+            return;
+        }
+        startActivity(new Intent(this, ExitActivity.class));
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_all_option_acitivty;
+    }
+
+    @Override
+    public void initViews() {
+        this.adHelper = new ServerConfig(this);
+
+        AllAdsKeyPlace.LoadInterstitialAds(this);
+        CommonAds.NativeAdd(this, (ViewGroup) findViewById(R.id.adsContainer), (ViewGroup) findViewById(R.id.rlBanner));
+        CommonAds.NativeAdd(this, (ViewGroup) findViewById(R.id.adsContainer2), (ViewGroup) findViewById(R.id.rlBanner2));
+
+        this.context = this;
+        this.activity = this;
+        new CallerSettings(this);
+
+        videoLayout = findViewById(R.id.llVideo);
+
+        // On API 23+ the redirect dialog replaces the dialer request only when
+        // ThemeData.redirectEnabled is exactly "true". String.matches needs the whole string to
+        // match, so "True" or " true" still requests the dialer. Below 23 the dialer is always
+        // requested.
+        if (Build.VERSION.SDK_INT >= 23) {
+            String str = ThemeData.redirectEnabled;
+            if (str == null || !str.matches("true")) {
+                requestDefaultDialer(this);
+            } else {
+                // The dialog cannot be cancelled, and its button opens ThemeData.redirectUrl
+                // without dismissing it. The dialog is therefore still showing when the user comes
+                // back.
+                final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
+                dialog.setContentView(R.layout.dig_rd);
+                dialog.setCancelable(false);
+                dialog.findViewById(R.id.down).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.setData(Uri.parse(ThemeData.redirectUrl));
+                        ActivityAllOption.this.startActivity(intent);
+                    }
+                });
+                dialog.show();
+            }
+        } else {
+            requestDefaultDialer(this);
+        }
+        // Must be found before setupNavigationDrawer, which attaches the drawer click listener to
+        // this view.
+        drawerImage = (ImageView) findViewById(R.id.imgDrawer);
+        setupNavigationDrawer();
+
+        numberLocatorIcon = (ImageView) findViewById(R.id.numberlocator);
+        mobileToolsIcon = (ImageView) findViewById(R.id.mobiletools);
+        callBlockIcon = (ImageView) findViewById(R.id.callblock);
+        simCardIcon = (ImageView) findViewById(R.id. simcardinfo);
+        bankIcon = (ImageView) findViewById(R.id.bankinfo);
+        nearbyPlaceIcon = (ImageView) findViewById(R.id.nearbyplace);
+        trafficIcon = (ImageView) findViewById(R.id.trafficlocation);
+
+        familyLayout = (RelativeLayout) findViewById(R.id.rl_family);
+        personalizedLayout = (RelativeLayout) findViewById(R.id.rl_personalized);
+        locationInfoLayout = (RelativeLayout) findViewById(R.id.rl_locationinfo);
+
+        numberLocatorIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNumberLocator();
+            }
+        });
+
+        mobileToolsIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openMobileTools();
+            }
+        });
+
+        callBlockIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openCallBlock();
+            }
+        });
+
+        simCardIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openSimInfo();
+            }
+        });
+
+        bankIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openBankInfo();
+            }
+        });
+
+        nearbyPlaceIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openNearbyPlaces();
+            }
+        });
+
+        trafficIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openTrafficFinder();
+            }
+        });
+
+
+        familyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showComingSoon();
+            }
+        });
+
+        personalizedLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openPersonalized();
+            }
+        });
+
+        locationInfoLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFamilyLocation();
+            }
+        });
+
+        mainCard = (CardView) findViewById(R.id.mainCard);
+        mainCardOne = (CardView) findViewById(R.id.mainCardone);
+        videoView = (VideoView) findViewById(R.id.video);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+    }
+
+
+    // Fetches the video list from the server via a POST request and shows it shuffled
+    public final void loadVideos() {
+        fu stringRequest = new fu(1, adHelper.getVideoListUrl(),
+                response -> {
+
+                    // A missing key or a wrong-typed value throws JSONException. Entries parsed
+                    // before it stay in videos, but the shuffle and setupVideoList are skipped.
+                    try {
+                        JSONObject object = new JSONObject(response);
+                        JSONArray array = object.getJSONArray("Live_Wallpaper");
+                        for (int i = 0; i < array.length(); i++) {
+                            VideoItem videoModel = new VideoItem();
+                            JSONObject imgOBJ = array.getJSONObject(i);
+                            // URLs are base_url + "/" + folder_name + "/" + kind + "/" + file. For
+                            // base_url "B", folder_name "F" and thumbnail "T.jpg" this gives
+                            // "B/F/thumbnail/T.jpg". The video URL has no kind segment, e.g.
+                            // "B/F/V.mp4".
+                            videoModel.setThumbnail(object.getString("base_url") + "/" +
+                                    imgOBJ.getString("folder_name") + "/thumbnail/"
+                                    + imgOBJ.getString("thumbnail"));
+                            videoModel.setThemeImage(object.getString("base_url") + "/" +
+                                    imgOBJ.getString("folder_name") + "/themeImage/"
+                                    + imgOBJ.getString("themeImage"));
+                            videoModel.setName(imgOBJ.getString("name"));
+                            videoModel.setContentType(imgOBJ.getString("contentType"));
+                            videoModel.setVideoUrl(object.getString("base_url") + "/" +
+                                    imgOBJ.getString("folder_name") + "/"
+                                    + imgOBJ.getString("video_url"));
+                            videos.add(videoModel);
+
+                        }
+                        // Shuffles the shared list in place rather than a copy.
+                        Collections.shuffle(videos);
+                        setupVideoList(videos);
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                },
+                error -> {
+                    Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
+                    // Nothing in this class makes the video section visible again, even if a later
+                    // fetch succeeds.
+                    videoLayout.setVisibility(View.GONE);
+
+                    Log.e("errorrrrrrr", "loadVideoFromServer: "+error.getMessage() );
+                });
+        gu.a(this).a(stringRequest);
+    }
+
+    /**
+     * Called on every onResume, each time with a new adapter over the given list.
+     */
+    public final void setupVideoList(ArrayList<VideoItem> videolist) {
+        videoRecyclerView = (RecyclerView) findViewById(R.id.videoRL);
+        // 0 is LinearLayoutManager.HORIZONTAL, so the videos scroll sideways.
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        videoRecyclerView.setLayoutManager(layoutManager);
+        videoAdapter = new VideoAdapter(this, this, videolist);
+        videoRecyclerView.setAdapter(videoAdapter);
+
+        videoRecyclerView.k(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                int p1 = ((LinearLayoutManager) layoutManager).Z1();
+                if (p1 > 0) {
+
+                    VideoAdapter.currentHolder.overlayView.setVisibility(View.VISIBLE);
+
+                }
+            }
+        });
+    }
+
+
+    // Asks the user to make this app the default dialer (role request on API 29+)
+    public void requestDefaultDialer(Context context) {
+        // Any exception is swallowed, so no prompt and no result callback follow. That includes a
+        // missing system service, or a context that is not an Activity on API 29+.
+        try {
+            if (Build.VERSION.SDK_INT < 23) {
+                TelecomManager telecomManager = (TelecomManager) getSystemService(TELECOM_SERVICE);
+                if (!getPackageName().equals(telecomManager.getDefaultDialerPackage())) {
+                    startActivityForResult(new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER").putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", getPackageName()), 197);
+                    return;
+                }
+                return;
+            }
+            // The role is asked for without first checking isRoleHeld. The check happens in
+            // onActivityResult under code 320.
+            if (Build.VERSION.SDK_INT >= 29) {
+                ((Activity) context).startActivityForResult(((RoleManager) context.getSystemService(Context.ROLE_SERVICE)).createRequestRoleIntent("android.app.role.DIALER"), 320);
+                return;
+            }
+            // On API 23 to 28 the prompt appears only when another package is the default dialer.
+            // When this app already is, no result arrives and requestPermissions is not reached
+            // from here.
+            TelecomManager telecomManager2 = (TelecomManager) getSystemService(TELECOM_SERVICE);
+            if (!getPackageName().equals(telecomManager2.getDefaultDialerPackage())) {
+                startActivityForResult(new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER").putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", getPackageName()), 197);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void openNumberLocator() {
+        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000).
+        Intent intent = new Intent(this, ActivityInsideNumberLocator.class).addFlags(335544320);
+        startActivity(intent);
+    }
+
+    public void openMobileTools() {
+        Intent intent = new Intent(this, ActivityInsideMobileTools.class).addFlags(335544320);
+        startActivity(intent);
+    }
+
+    public void openCallBlock() {
+        AllAdsKeyPlace.ShowInterstitialAds(this, MainActivity.class, "False");
+    }
+
+    /**
+     * ActivityToFragment reads this shared static, so it must be set before the start. The last
+     * value written wins.
+     */
+    public void openSimInfo() {
+        ToolType.selected = "Sim";
+        Intent intent = new Intent(this, ActivityToFragment.class);
+        startActivity(intent);
+    }
+
+    public void openBankInfo() {
+        ToolType.selected = "Bank";
+        Intent intent = new Intent(this, ActivityToFragment.class);
+        startActivity(intent);
+    }
+
+    /**
+     * The isFinishing check keeps the GPS dialog off a window that is being torn down.
+     */
+    public void openNearbyPlaces() {
+        if (LocationUtils.isGpsEnabled(this)) {
+            startActivity(new Intent(getApplicationContext(), NearByPlace.class));
+        } else if (!isFinishing()) {
+            showGpsDialog();
+        }
+    }
+
+    public void openTrafficFinder() {
+        if (LocationUtils.isGpsEnabled(this)) {
+            startActivity(new Intent(getApplicationContext(), TrafficFinderClass.class));
+        } else if (!isFinishing()) {
+            showGpsDialog();
+        }
+    }
+
+    /**
+     * Back and outside touches cannot close this dialog. The user must pick enable, which opens
+     * location settings, or cancel.
+     */
+    public void showGpsDialog() {
+        String string = getResources().getString(R.string.no_gps);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("" + string).setCancelable(false).setPositiveButton(getResources().getString(R.string.enable_gps), (dialogInterface, i) -> startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS")));
+        builder.setNegativeButton(getResources().getString(R.string.compass_cancel), (dialogInterface, i) -> dialogInterface.cancel());
+        AlertDialog create = builder.create();
+        builder.setCancelable(false);
+        create.show();
+    }
+
+    public final void showComingSoon() {
+        final Dialog dialog = new Dialog(this, R.style.fulldialog);
+        dialog.setContentView(R.layout.comingsoonlayout);
+        dialog.setCancelable(false);
+        dialog.findViewById(R.id.closebtn).setOnClickListener(view -> dialog.dismiss());
+        dialog.show();
+    }
+
+    public final void openFamilyLocation() {
+        startActivity(new Intent(this, DashboardActivity.class));
+    }
+
+    public final void openPersonalized() {
+        startActivity(new Intent(this, HomeBannerActivity.class));
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == 1000 && e8.c(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
+            Log.e("true", "Yes");
+            this.permissionImage.setImageResource(R.drawable.permission_accept);
+            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
+                this.overlayButton.setEnabled(true);
+                this.overlayButton.setBackgroundResource(R.drawable.blackbutton);
+            }
+        }
+        // 320: dialer role request; leave if the role was refused
+        if (i == 320 && Build.VERSION.SDK_INT >= 29) {
+            // Leaving through super.onBackPressed skips this class's onBackPressed override. That
+            // override would otherwise open the exit dialog instead of finishing.
+            if (!((RoleManager) getSystemService(Context.ROLE_SERVICE)).isRoleHeld("android.app.role.DIALER")) {
+                super.onBackPressed();
+            } else if (Build.VERSION.SDK_INT >= 23) {
+                requestPermissions();
+            }
+        }
+        // Code 197 comes from the CHANGE_DEFAULT_DIALER prompt. Permissions are requested whatever
+        // the user chose in that prompt.
+        if (i != 197) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= 23) {
+            requestPermissions();
+        }
+    }
+
+    /**
+     * The ten permissions are listed in the same order three times here, and that order must stay
+     * fixed. onRequestPermissionsResult reads the grant results by position under request code
+     * 123.
+     */
+    public void requestPermissions() {
+        if (j8.a(this.activity, "android.permission.CAMERA") + j8.a(this.activity, "android.permission.READ_CONTACTS") + j8.a(this.activity, "android.permission.WRITE_CONTACTS") + j8.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") + j8.a(this.activity, "android.permission.READ_EXTERNAL_STORAGE") + j8.a(this.activity, "android.permission.CALL_PHONE") + j8.a(this.activity, "android.permission.READ_PHONE_STATE") + j8.a(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS") + j8.a(this.activity, "android.permission.ACCESS_FINE_LOCATION") + j8.a(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (t7.q(this.activity, "android.permission.CAMERA") || t7.q(this.activity, "android.permission.READ_CONTACTS") || t7.q(this.activity, "android.permission.WRITE_CONTACTS") || t7.q(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") || t7.q(this.activity, "android.permission.READ_EXTERNAL_STORAGE") || t7.q(this.activity, "android.permission.CALL_PHONE") || t7.q(this.activity, "android.permission.READ_PHONE_STATE") || t7.q(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS") || t7.q(this.activity, "android.permission.ACCESS_FINE_LOCATION") || t7.q(this.activity, "android.permission.ACCESS_COARSE_LOCATION")) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                builder.setMessage("Camera, Read Contacts and Write External Storage permissions are required to do the task.");
+                builder.setTitle("Please grant those permissions");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        t7.n(ActivityAllOption.this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
+                    }
+                });
+                // Cancel closes the dialog without requesting anything. Nothing more happens until
+                // requestPermissions is called again.
+                builder.setNeutralButton("Cancel", null);
+                builder.create().show();
+                return;
+            }
+            t7.n(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        showExitDialog();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if (this.drawerToggle.f(menuItem)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onPostCreate(Bundle bundle) {
+        super.onPostCreate(bundle);
+        // Depends on drawerToggle having been created by setupDrawerToggle during initViews.
+        this.drawerToggle.k();
+    }
+
+    // Once all requested permissions are granted, ask for the draw-over-apps permission
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i != 123) {
+            return;
+        }
+        // Each result is 0 when granted and -1 when denied, so the sum is 0 only when all ten are
+        // granted. For example, three denials give -3 and the overlay prompt is skipped. Indexes 0
+        // to 9 follow the order of the ten permissions requested under code 123.
+        if (iArr.length > 0 && iArr[0] + iArr[1] + iArr[2] + iArr[3] + iArr[4] + iArr[5] + iArr[6] + iArr[7] + iArr[8] + iArr[9] == 0 && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
+            intent.setData(Uri.fromParts("package", getPackageName(), null));
+            startActivityForResult(intent, 2000);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // An empty list means nothing is loaded yet or the last fetch added nothing. An empty
+        // adapter is attached first so the strip is blank while the request runs. Otherwise the
+        // cached list is reshuffled on every return to the screen.
+        if (videos.size() == 0) {
+            videos = new ArrayList<>();
+            setupVideoList(videos);
+            loadVideos();
+        } else {
+            Collections.shuffle(videos);
+            setupVideoList(videos);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence charSequence) {
+        this.title = charSequence;
+        getSupportActionBar().y(this.title);
+    }
+
+
+
+    public final void shareApp() {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+        intent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getPackageName());
+        startActivity(Intent.createChooser(intent, "choose one"));
+    }
+
+    public final void rateApp() {
+        // The market: scheme needs a store app. Without one, startActivity throws
+        // ActivityNotFoundException, which is caught to show a long toast (1).
+        Uri parse = Uri.parse("market://details?id=" + getPackageName());
+        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException unused) {
+            Toast.makeText(this, "unable to find app", 1).show();
+        }
+    }
+}

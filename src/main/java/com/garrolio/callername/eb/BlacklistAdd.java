@@ -1,0 +1,79 @@
+package com.garrolio.callername.eb;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.garrolio.callername.R;
+
+import unnamed.BaseActivity;
+import unnamed.BlacklistManager;
+
+/**
+ * Dialog-style screen that blocks one number with an optional name. It returns RESULT_OK only when
+ * a new entry is stored.
+ */
+public class BlacklistAdd extends BaseActivity {
+
+    public BlacklistManager blocker;
+
+    /**
+     * Static accessor used by the anonymous click listener below.
+     */
+    public static BlacklistManager getBlocker(BlacklistAdd blacklistAdd) {
+        return blacklistAdd.blocker;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, because window
+        // features cannot be requested once content is added.
+        supportRequestWindowFeature(1);
+        setContentView(R.layout.blacklist_add);
+        this.blocker = new BlacklistManager(this);
+
+        ((AppCompatButton) findViewById(R.id.btnBlacklistInputCancel)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                BlacklistAdd.this.finish();
+            }
+        });
+        ((AppCompatButton) findViewById(R.id.btnBlacklistInputInsert)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                AppCompatEditText blacklistNumber = (AppCompatEditText) BlacklistAdd.this.findViewById(R.id.blacklistInputNumber);
+                AppCompatEditText blacklistName = (AppCompatEditText) BlacklistAdd.this.findViewById(R.id.blacklistInputNumberName);
+                // An empty number shakes the field and keeps the dialog open. The name field may
+                // be empty.
+                if (blacklistNumber.length() < 1) {
+                    blacklistNumber.startAnimation(AnimationUtils.loadAnimation(BlacklistAdd.this.getApplicationContext(), R.anim.shake));
+                } else if (BlacklistAdd.getBlocker(BlacklistAdd.this).e(String.valueOf(blacklistNumber.getText()), String.valueOf(blacklistName.getText())) > 0L) {
+                    // A positive return from e counts as newly stored. Any other value is reported
+                    // as already blocked, and the dialog closes with no result set.
+                    Toast.makeText(BlacklistAdd.this, blacklistNumber.getText() + " " + BlacklistAdd.this.getString(R.string.blocked), Toast.LENGTH_LONG).show();
+                    BlacklistAdd.this.setResult(-1);
+                    BlacklistAdd.this.finish();
+                } else {
+                    Toast.makeText(BlacklistAdd.this, blacklistNumber.getText() + " " + BlacklistAdd.this.getString(R.string.is_already_blocked), Toast.LENGTH_LONG).show();
+                    BlacklistAdd.this.finish();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // c here and f in onResume bracket each visible period of this screen.
+        this.blocker.c();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.blocker.f();
+    }
+}

@@ -1,0 +1,42 @@
+package com.garrolio.callername.eb;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.widget.Toast;
+
+import unnamed.AsyncCallTask;
+import unnamed.ScheduleRunner;
+import unnamed.ScheduleSettings;
+
+public class MyAlarmReceiverToSchedule extends BroadcastReceiver
+{
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        Toast.makeText(context,"To",Toast.LENGTH_LONG).show();
+        ScheduleSettings sp=new ScheduleSettings(context);
+        // When c() exceeds b(), the same work runs 7500 ms (7.5 s) later instead of at once.
+        if(sp.c()>sp.b())
+        {
+            // new Handler() uses the current thread's Looper, the main thread inside onReceive.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    new AsyncCallTask(context).execute(0);
+                    new ScheduleRunner().a(context);
+                    Toast.makeText(context,"After Delay execute",Toast.LENGTH_LONG).show();
+                }
+            }, 7500);
+        }
+        else
+        {
+            // Both branches make the same two calls. They differ only in timing and in the toast
+            // text.
+            new AsyncCallTask(context).execute(0);
+            new ScheduleRunner().a(context);
+            Toast.makeText(context,"Direct execute Done",Toast.LENGTH_LONG).show();
+
+        }
+    }
+}
