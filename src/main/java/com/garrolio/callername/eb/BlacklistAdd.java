@@ -50,8 +50,8 @@ public class BlacklistAdd extends BaseActivity {
                 // be empty.
                 if (blacklistNumber.length() < 1) {
                     blacklistNumber.startAnimation(AnimationUtils.loadAnimation(BlacklistAdd.this.getApplicationContext(), R.anim.shake));
-                } else if (BlacklistAdd.getBlocker(BlacklistAdd.this).e(String.valueOf(blacklistNumber.getText()), String.valueOf(blacklistName.getText())) > 0L) {
-                    // A positive return from e counts as newly stored. Any other value is reported
+                } else if (BlacklistAdd.getBlocker(BlacklistAdd.this).blockNumber(String.valueOf(blacklistNumber.getText()), String.valueOf(blacklistName.getText())) > 0L) {
+                    // A positive return from blockNumber counts as newly stored. Any other value is reported
                     // as already blocked, and the dialog closes with no result set.
                     Toast.makeText(BlacklistAdd.this, blacklistNumber.getText() + " " + BlacklistAdd.this.getString(R.string.blocked), Toast.LENGTH_LONG).show();
                     BlacklistAdd.this.setResult(-1);
@@ -67,13 +67,13 @@ public class BlacklistAdd extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // c here and f in onResume bracket each visible period of this screen.
-        this.blocker.c();
+        // close here and open in onResume bracket each visible period of this screen.
+        this.blocker.close();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.blocker.f();
+        this.blocker.open();
     }
 }

@@ -53,7 +53,7 @@ public class BlacklistCallsLog extends BaseActivity {
         // Quoted, comma-separated list of already blocked numbers to exclude
         StringBuilder selectBuild = new StringBuilder();
 
-        Cursor blockedCursor = blacklistStore.a();
+        Cursor blockedCursor = blacklistStore.getAllNumbers();
         if (blockedCursor != null) {
             if (blockedCursor.getCount() > 0) {
                 for (int i = 0; i < blockedCursor.getCount(); i++) {
@@ -100,8 +100,8 @@ public class BlacklistCallsLog extends BaseActivity {
         setContentView(R.layout.activity_blacklist_calls_log);
         context = this;
         blacklistStore = new BlacklistManager(this);
-        // f here is paired with c in onDestroy.
-        blacklistStore.f();
+        // open here is paired with close in onDestroy.
+        blacklistStore.open();
         callsList = findViewById(R.id.callsLogListView);
         emptyText = findViewById(R.id.callsLogEmptyText);
         selectedText = findViewById(R.id.callsLogSelectedText);
@@ -138,7 +138,7 @@ public class BlacklistCallsLog extends BaseActivity {
                     // Each selected row is reached by absolute position, so the order of selection
                     // does not matter.
                     c.moveToPosition(Integer.parseInt(tmp));
-                    blacklistStore.e(c.getString(c.getColumnIndexOrThrow("number")),
+                    blacklistStore.blockNumber(c.getString(c.getColumnIndexOrThrow("number")),
                             c.getString(c.getColumnIndexOrThrow("name")));
                 }
 
@@ -154,7 +154,7 @@ public class BlacklistCallsLog extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        blacklistStore.c();
+        blacklistStore.close();
         selectedIds.clear();
     }
 }

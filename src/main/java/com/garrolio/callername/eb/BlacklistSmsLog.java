@@ -56,7 +56,7 @@ public class BlacklistSmsLog extends BaseActivity {
         // Quoted, comma-separated list of already blocked numbers to exclude
         StringBuilder selectBuild = new StringBuilder();
 
-        Cursor blockedCursor = blacklistStore.a();
+        Cursor blockedCursor = blacklistStore.getAllNumbers();
         if (blockedCursor != null) {
             if (blockedCursor.getCount() > 0) {
                 for (int i = 0; i < blockedCursor.getCount(); i++) {
@@ -104,8 +104,8 @@ public class BlacklistSmsLog extends BaseActivity {
         setContentView(R.layout.activity_blacklist_sms_log);
         context = this;
         blacklistStore = new BlacklistManager(this);
-        // f here is paired with c in onDestroy.
-        blacklistStore.f();
+        // open here is paired with close in onDestroy.
+        blacklistStore.open();
         smsList = findViewById(R.id.smsLogListView);
         emptyText = findViewById(R.id.smsLogEmptyText);
         selectedText = findViewById(R.id.smsLogSelectedText);
@@ -143,8 +143,8 @@ public class BlacklistSmsLog extends BaseActivity {
 
                     // The sender address is stored as the number, and the same address is passed
                     // to ContactNameResolver for the name.
-                    blacklistStore.e(c.getString(c.getColumnIndexOrThrow(Telephony.Sms.ADDRESS)),
-                            new ContactNameResolver().c(context, c.getString(c.getColumnIndexOrThrow(Telephony.Sms.ADDRESS))));
+                    blacklistStore.blockNumber(c.getString(c.getColumnIndexOrThrow(Telephony.Sms.ADDRESS)),
+                            new ContactNameResolver().getContactName(context, c.getString(c.getColumnIndexOrThrow(Telephony.Sms.ADDRESS))));
 
                 }
 
@@ -160,7 +160,7 @@ public class BlacklistSmsLog extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        blacklistStore.c();
+        blacklistStore.close();
         selectedIds.clear();
     }
 }

@@ -39,7 +39,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
 import com.garrolio.callername.AdsCode.CommonAds;
@@ -53,11 +55,9 @@ import java.util.List;
 
 import unnamed.BackupHelper;
 import unnamed.BaseActivity;
-import unnamed.BaseDialogFragment;
 import unnamed.BlacklistAdapter;
 import unnamed.BlacklistManager;
 import unnamed.ContactNameResolver;
-import unnamed.MessageDialog;
 
 /**
  * Main screen: lists the blacklisted numbers, toggles system-level blocking and offers a FAB menu
@@ -675,6 +675,12 @@ public class MainActivity extends BaseActivity {
             openRateDialog();
         } else if (id == R.id.option_menu_remove_ads) {
             openRemoveAdsPage();
+        } else if (id == R.id.option_menu_backup) {
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 4);
+        } else if (id == R.id.option_menu_restore) {
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 5);
+        } else if (id == R.id.option_menu_schedule) {
+            startActivity(new Intent(this, ScheduleActivity.class));
         }
 
         return super.onOptionsItemSelected(item);
@@ -692,7 +698,7 @@ public class MainActivity extends BaseActivity {
         tv.setPadding(new ContactNameResolver().dpToPx(getApplicationContext(), 25f), new ContactNameResolver().dpToPx(getApplicationContext(), 25f), new ContactNameResolver().dpToPx(getApplicationContext(), 25f), new ContactNameResolver().dpToPx(getApplicationContext(), 12f));
 
         Context dialogContext = this;
-        MessageDialog.Builder dialogBuilder = new MessageDialog.Builder(dialogContext);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(dialogContext);
         dialogBuilder.setView(tv);
         dialogBuilder.setPositiveButton(R.string.btn_continue, (dialog, which) -> {
             // when the positive button is clicked
@@ -712,7 +718,7 @@ public class MainActivity extends BaseActivity {
         });
         dialogBuilder.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel());
 
-        MessageDialog dialog = dialogBuilder.create();
+        AlertDialog dialog = dialogBuilder.create();
         // Show the AlertDialog
         dialog.show();
         // Get the alert dialog buttons reference
@@ -760,7 +766,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showRestoreConfirm() {
-        MessageDialog.Builder builder = new MessageDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.are_you_sure);
         builder.setMessage(R.string.restore_message);
         builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -790,7 +796,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void showBackupNotFound() {
-        MessageDialog.Builder dialogBuilder = new MessageDialog.Builder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setTitle(R.string.backup_not_found);
         dialogBuilder.setMessage(R.string.the_backup_does_not_exist);
         dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -851,7 +857,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
-            if (progressSnackbar != null && progressSnackbar.G()) {
+            if (progressSnackbar != null && progressSnackbar.isShown()) {
                 progressSnackbar.dismiss();
             }
 
@@ -914,7 +920,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
-            if (progressSnackbar != null && progressSnackbar.G()) {
+            if (progressSnackbar != null && progressSnackbar.isShown()) {
                 progressSnackbar.dismiss();
             }
 
@@ -962,14 +968,14 @@ public class MainActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public static class BackupDoneDialog extends BaseDialogFragment {
+    public static class BackupDoneDialog extends DialogFragment {
         public BackupDoneDialog() {
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Context context = this.getContext();
-            MessageDialog.Builder builder = new MessageDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(com.garrolio.callername.R.string.backup_success_message);
             builder.setTitle(com.garrolio.callername.R.string.the_backup_has_created);
             builder.setPositiveButton(com.garrolio.callername.R.string.ok, new DialogInterface.OnClickListener() {

@@ -16,15 +16,15 @@ public class MyAlarmReceiverToSchedule extends BroadcastReceiver
     public void onReceive(final Context context, Intent intent) {
         Toast.makeText(context,"To",Toast.LENGTH_LONG).show();
         ScheduleSettings sp=new ScheduleSettings(context);
-        // When c() exceeds b(), the same work runs 7500 ms (7.5 s) later instead of at once.
-        if(sp.c()>sp.b())
+        // When the to time exceeds the from time, the same work runs 7500 ms (7.5 s) later instead of at once.
+        if(sp.getToMillis()>sp.getFromMillis())
         {
             // new Handler() uses the current thread's Looper, the main thread inside onReceive.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new AsyncCallTask(context).execute(0);
-                    new ScheduleRunner().a(context);
+                    new ScheduleRunner().run(context);
                     Toast.makeText(context,"After Delay execute",Toast.LENGTH_LONG).show();
                 }
             }, 7500);
@@ -34,7 +34,7 @@ public class MyAlarmReceiverToSchedule extends BroadcastReceiver
             // Both branches make the same two calls. They differ only in timing and in the toast
             // text.
             new AsyncCallTask(context).execute(0);
-            new ScheduleRunner().a(context);
+            new ScheduleRunner().run(context);
             Toast.makeText(context,"Direct execute Done",Toast.LENGTH_LONG).show();
 
         }

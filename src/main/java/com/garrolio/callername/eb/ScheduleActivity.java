@@ -230,6 +230,11 @@ public class ScheduleActivity extends BaseActivity {
         this.scheduleSwitch = (Switch) findViewById(R.id.schedule_switch_schedule);
         this.prefs = getSharedPreferences("com.example.android.eb.SP.SCHEDULE", MODE_PRIVATE);
         this.scheduler = new ScheduleSettings(getApplicationContext());
+        this.scheduleSwitch.setChecked(this.scheduler.isScheduleOn());
+        this.scheduleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            this.prefs.edit().putBoolean("com.example.android.eb.KEY_SCHEDULE_ONOFF", isChecked).apply();
+            applySchedule();
+        });
         Calendar fromCal = Calendar.getInstance();
         fromCal.setTimeInMillis(this.scheduler.getFromMillis());
         // "hh:mm a" is a 12-hour clock with a marker, so 14:05 shows as "02:05 PM". Only the hour
