@@ -15,6 +15,9 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
 import com.garrolio.callername.AdsCode.CommonAds;
 import com.garrolio.callername.R;
@@ -31,11 +34,9 @@ import java.util.Map;
 
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.CompatAlertDialog;
 import unnamed.ConnectionStatus;
 import unnamed.LocationServicesApi;
 import unnamed.LocationUpdateListener;
-import unnamed.PermissionHelper;
 import unnamed.PlayServicesAvailability;
 
 /**
@@ -86,9 +87,9 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
      */
     public void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.d(60000L);
-        locationRequest.c(60000L);
-        locationRequest.e(102);
+        locationRequest.setInterval(60000L);
+        locationRequest.setFastestInterval(60000L);
+        locationRequest.setPriority(102);
     }
 
     /**
@@ -149,7 +150,7 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
      * Cancel also finishes this activity, so the screen closes without GPS.
      */
     public final void showEnableGpsDialog() {
-        CompatAlertDialog.Builder dialog = new CompatAlertDialog.Builder(this);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage("GPS is disabled. Would you like to enable it?");
         dialog.setCancelable(false);
         dialog.setPositiveButton("Enable", new EnableGpsClickListener());
@@ -178,8 +179,8 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
      * and no permission is asked for here.
      */
     public void startLocationUpdates() {
-        if (PermissionHelper.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED || PermissionHelper.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             LocationServicesApi.fusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
             Log.d("LocationDetails", "Location update started ..............: ");

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps' LatLng (com.google.android.gms.maps.model, not part of this build):
+ * a latitude and longitude pair in degrees.
+ */
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
