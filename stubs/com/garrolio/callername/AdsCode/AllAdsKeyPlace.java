@@ -7,6 +7,11 @@ package com.garrolio.callername.AdsCode;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.garrolio.callername.sdkData.VideoAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class AllAdsKeyPlace {
 
     public static void LoadInterstitialAds(Activity activity) {
@@ -28,4 +33,7 @@ public class AllAdsKeyPlace {
             activity.finish();
         }
     }
+
+    // The video ads of the last configuration, filled by the splash; no ad is played here.
+    public static List<VideoAd> videoAds = new ArrayList<>();
 }

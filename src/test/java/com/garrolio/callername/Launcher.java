@@ -27,7 +27,9 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         String screen = System.getProperty("screen", "activity.ActivitySplash");
-        Class<? extends Activity> type = Class.forName("com.garrolio.callername." + screen).asSubclass(Activity.class);
+        // Not initialised here: a screen whose class fails to initialise (the splash) stops below.
+        Class<? extends Activity> type = Class.forName("com.garrolio.callername." + screen, false,
+                Launcher.class.getClassLoader()).asSubclass(Activity.class);
         Intent intent = new Intent(Intent.ACTION_MAIN).setClassName("com.garrolio.callername", type.getName());
         Activity activity;
         try {

@@ -26,11 +26,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import unnamed.AuthenticationHelper;
 import unnamed.BaseActivity;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
 import unnamed.ThemeData;
 
 /**
@@ -288,8 +288,8 @@ public class ActivitySplash extends BaseActivity {
                     // A missing jsonData throws here after the lists are already filled. The catch
                     // still moves on, but none of the ad keys below get stored.
                     JsonData jsonData = response.body().getJsonData();
-                    ThemeData.cfValue = jsonData.getCF();
-                    ThemeData.curlValue = jsonData.getCURL();
+                    ThemeData.redirectEnabled = jsonData.getCF();
+                    ThemeData.redirectUrl = jsonData.getCURL();
                     appPrefrence.setAds_On_Off(response.body().getAdsShowFlag());
                     appPrefrence.setAM_FB_Priority(jsonData.getAMFBPriority());
                     appPrefrence.setAM_AppID(jsonData.getAMAPPID());

@@ -6,6 +6,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
@@ -14,8 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import unnamed.BaseActivity;
 import unnamed.FileManagerFragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
 import unnamed.SystemInfoFragment;
 
 /**

@@ -9,6 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
 import com.garrolio.callername.R;
 
@@ -16,13 +19,11 @@ import unnamed.AudioFragment;
 import unnamed.BankFragment;
 import unnamed.BaseActivity;
 import unnamed.CallerInfoFragment;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
-import unnamed.SelectedFragment;
+import unnamed.FragmentSelector;
 import unnamed.SimFragment;
 
 /**
- * Hosts a single fragment chosen by the static SelectedFragment.fragmentType, matched
+ * Hosts a single fragment chosen by the static FragmentSelector.fragmentType, matched
  * case-insensitively. The value must be set, since a null throws here. A value matching no branch
  * leaves the frame empty.
  */
@@ -44,14 +45,14 @@ public class ActivityToFragment extends BaseActivity {
 
 
         frameLayout = (FrameLayout) findViewById(R.id.fl);
-        if (SelectedFragment.fragmentType.equalsIgnoreCase("Sim")) {
+        if (FragmentSelector.fragmentType.equalsIgnoreCase("Sim")) {
             AllAdsKeyPlace.ShowInterstitialAdsOnCreate(ActivityToFragment.this);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             SimFragment fr = new SimFragment();
             ft.replace(R.id.fl, fr);
             ft.commit();
-        } else if (SelectedFragment.fragmentType.equalsIgnoreCase("Audio")) {
+        } else if (FragmentSelector.fragmentType.equalsIgnoreCase("Audio")) {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Notification policy access exists only from API 23. Below that no grant is needed,
@@ -76,14 +77,14 @@ public class ActivityToFragment extends BaseActivity {
             AudioFragment fr = new AudioFragment();
             ft.replace(R.id.fl, fr);
             ft.commit();
-        } else if (SelectedFragment.fragmentType.equalsIgnoreCase("FragmentCallerinfo")) {
+        } else if (FragmentSelector.fragmentType.equalsIgnoreCase("FragmentCallerinfo")) {
             AllAdsKeyPlace.ShowInterstitialAdsOnCreate(ActivityToFragment.this);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             CallerInfoFragment fr = new CallerInfoFragment();
             ft.replace(R.id.fl, fr);
             ft.commit();
-        } else if (SelectedFragment.fragmentType.equalsIgnoreCase("Bank")) {
+        } else if (FragmentSelector.fragmentType.equalsIgnoreCase("Bank")) {
             AllAdsKeyPlace.ShowInterstitialAdsOnCreate(ActivityToFragment.this);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();

@@ -51,7 +51,7 @@ public class SkipActivity extends BaseActivity {
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(SkipActivity.this);
         recyclerView=findViewById(R.id.lists);
         final RippleBackground rippleBackground = findViewById(R.id.content);
-        rippleBackground.e();
+        rippleBackground.startRippleAnimation();
         CardView swipe_btn;
         swipe_btn=findViewById(R.id.swipe_btn);
         upAnimation=AnimationUtils.loadAnimation(this,R.anim.up_anim);
@@ -59,8 +59,8 @@ public class SkipActivity extends BaseActivity {
         rippleBackground.startAnimation(upAnimation);
         fadeAnimation=AnimationUtils.loadAnimation(this,R.anim.fadeing);
         recyclerView.startAnimation(fadeAnimation);
-        Collections.shuffle(ThemeData.b);
-         adapter=new SkipAdapter(this, ThemeData.a, true);
+        Collections.shuffle(ThemeData.topApps);
+         adapter=new SkipAdapter(this, ThemeData.allApps, true);
             recyclerView.setLayoutManager(new GridLayoutManager(SkipActivity.this, 3));
         recyclerView.setAdapter(adapter);
         swipe_btn.setOnClickListener(view -> {
@@ -71,13 +71,13 @@ public class SkipActivity extends BaseActivity {
         // re-measure the RecyclerView.
         recyclerView.setHasFixedSize(true);
         // Hide the ripple header while scrolling down and bring it back when scrolling up
-        recyclerView.k(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy)
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
-                super.b(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
                 // dy > 0 moves toward later items. dy == 0, as in a layout pass, leaves the header
                 // as it is.
                 if(dy>0)

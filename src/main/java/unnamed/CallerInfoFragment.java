@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.garrolio.callername.R;
+
+/**
+ * The caller info page, hosted by ActivityToFragment for "FragmentCallerinfo".
+ * Nothing in the app says what it shows beyond that, so it shows its title.
+ */
+public class CallerInfoFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView title = new TextView(getContext());
+        title.setText(R.string.home_caller_info);
+        return title;
+    }
+}
