@@ -9,6 +9,9 @@ import android.content.Intent;
 
 public class AllAdsKeyPlace {
 
+    // Which ad slot a screen asks for next; the caller-screen home sets "StrOpen".
+    public static String Strcheckad;
+
     public static void LoadInterstitialAds(Activity activity) {
     }
 

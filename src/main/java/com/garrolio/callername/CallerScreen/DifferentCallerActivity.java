@@ -8,9 +8,12 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
 import com.garrolio.callername.AdsCode.CommonAds;
 import com.garrolio.callername.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,16 +22,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.fu;
-import unnamed.gu;
 import unnamed.ActivityDifferentCallerBinding;
 import unnamed.ServerConfig;
 import unnamed.LiveWallpaperAdapter;
 import unnamed.CallerSettings;
 import unnamed.LiveWallpaper;
 import unnamed.BaseActivity;
-import unnamed.tf5;
-import unnamed.vc;
+import unnamed.DataBindingUtil;
 
 /**
  * Lets the user turn the different-caller option on and pick from live wallpapers fetched from the
@@ -51,7 +51,7 @@ public class DifferentCallerActivity extends BaseActivity {
     public final void loadLiveWallpapers() {
 
         binding.loadingView.setVisibility(View.VISIBLE);
-        fu request = new fu(1, serverConfig.getServerUrl(), response -> {
+        StringRequest request = new StringRequest(1, serverConfig.getServerUrl(), response -> {
             binding.loadingView.setVisibility(View.GONE);
             List<String> wallsList = new ArrayList<>();
             try {
@@ -75,9 +75,9 @@ public class DifferentCallerActivity extends BaseActivity {
 
                 }
                 // store the theme image URLs as JSON
-                tf5 gson = new tf5();
+                Gson gson = new Gson();
                 // Only the theme image URLs are saved, in the same order as wallpapers.
-                String defaultWalls = gson.m(new ArrayList<>(wallsList));
+                String defaultWalls = gson.toJson(new ArrayList<>(wallsList));
                 settingsStore.setWallpaperList(defaultWalls);
                 wallpaperAdapter.refreshItems();
 
@@ -92,13 +92,13 @@ public class DifferentCallerActivity extends BaseActivity {
             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();
             Log.e("errorrrrrrr", "loadVideoFromServer: " + error.toString());
         });
-        gu.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityDifferentCallerBinding) vc.d(this, R.layout.activity_different_caller);
+        binding = (ActivityDifferentCallerBinding) DataBindingUtil.setContentView(this, R.layout.activity_different_caller);
 
 
         AllAdsKeyPlace.LoadInterstitialAds(DifferentCallerActivity.this);

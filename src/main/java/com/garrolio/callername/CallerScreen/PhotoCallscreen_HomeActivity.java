@@ -31,7 +31,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
 
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
 import com.garrolio.callername.AdsCode.CommonAds;
@@ -43,15 +49,10 @@ import java.io.IOException;
 import java.util.Collection;
 
 import unnamed.ThemeData;
-import unnamed.NotificationListeners;
-import unnamed.ImageLoader;
-import unnamed.PermissionChecker;
 import unnamed.Prefs;
 import unnamed.CallerSettings;
-import unnamed.DialogBuilder;
 import unnamed.BaseActivity;
 import unnamed.AppPrefs;
-import unnamed.PermissionRequester;
 
 public class PhotoCallscreen_HomeActivity extends BaseActivity {
     public static int dialerRequestCode = 197;
@@ -77,7 +78,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (!(context == null || permissions == null)) {
             for (String permission : permissions) {
-                if (PermissionChecker.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -221,7 +222,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         allowNotification.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                Collection<String> enableListeners = NotificationListeners.getEnabledListenerPackages(getApplicationContext());
+                Collection<String> enableListeners = NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext());
                 String pkgName = getApplicationContext().getPackageName();
                 // Settings opens only while the listener is not yet enabled, so a tap after
                 // granting does nothing. permissionRequestState stays "1" until both grants are
@@ -378,7 +379,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
     public void loadBackground() {
         boolean isThem = prefs.getBoolean("boolTheme");
         String path = prefs.getString("bgThemePath");
-        ImageLoader.with(this).load(Uri.parse("file:///android_asset/" + path));
+        Glide.with(this).load(Uri.parse("file:///android_asset/" + path));
     }
 
     /**
@@ -392,7 +393,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         // in either order. Allow is enabled, and permissionRequestState reset to "0", only once
         // both are granted.
         if (requestCode == 1000) {
-            Collection<String> enableListeners = NotificationListeners.getEnabledListenerPackages(getApplicationContext());
+            Collection<String> enableListeners = NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext());
             String pkgName = getApplicationContext().getPackageName();
             if (enableListeners.contains(pkgName)) {
 
@@ -413,7 +414,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
                 if (Settings.canDrawOverlays(this)) {
                     tick2Image.setImageResource(R.drawable.permission_accept);
                     if (Build.VERSION.SDK_INT >= 23) {
-                        Collection<String> enableListeners = NotificationListeners.getEnabledListenerPackages(getApplicationContext());
+                        Collection<String> enableListeners = NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext());
                         String pkgName = getApplicationContext().getPackageName();
                         if (enableListeners.contains(pkgName)) {
                             ThemeData.permissionRequestState = "0";
@@ -547,12 +548,13 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         Prefs.preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
+        Prefs.editor = Prefs.preferences.edit();
         Prefs.imageUri = Prefs.preferences.getString("resultUri_image_1", "");
         Prefs.preferences.getString("bg1", "");
 
         Prefs.cameraImageUri = Prefs.preferences.getString("resultUri_cameraImage_1", "");
         this.prefs = new AppPrefs(this);
-        Collection<String> enableListeners = NotificationListeners.getEnabledListenerPackages(getApplicationContext());
+        Collection<String> enableListeners = NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext());
         String pkgName = getApplicationContext().getPackageName();
 
 
@@ -648,7 +650,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
                 // The chosen item is matched by its label text, so the strings in items and in the
                 // checks below must stay identical.
                 final CharSequence[] items = {"Take Photo", "Choose from Gallery"};
-                DialogBuilder.Builder builder = new DialogBuilder.Builder(PhotoCallscreen_HomeActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(PhotoCallscreen_HomeActivity.this);
                 builder.setTitle("Add Photo!");
                 builder.setItems(items, (dialog, item) -> {
                     if (items[item].equals("Take Photo")) {
@@ -685,7 +687,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
 
                 // Do Not Disturb access exists only from API 23. Its result returns as code 5000.
                 if (Build.VERSION.SDK_INT >= 23 && !n.isNotificationPolicyAccessGranted()) {
-                    Intent intent = new Intent(android.app.NotificationManager.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                    Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                     startActivityForResult(intent, 5000);
                     // if it is off, ask the user to allow it
                 } else {
@@ -747,7 +749,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Repeats the request with code 100 as long as any required permission is still missing.
         if (requestCode == 100 && !hasPermissions(PhotoCallscreen_HomeActivity.this, required_permissions)) {
-            PermissionRequester.requestPermissions((Activity) PhotoCallscreen_HomeActivity.this, required_permissions, 100);
+            ActivityCompat.requestPermissions((Activity) PhotoCallscreen_HomeActivity.this, required_permissions, 100);
         }
     }
 

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
 import com.garrolio.callername.R;
 
@@ -29,9 +30,8 @@ import java.io.FileNotFoundException;
 
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
-import unnamed.ImageLoader;
-import unnamed.PrefHelper;
 import unnamed.PrefKeys;
+import unnamed.Prefs;
 
 /**
  * Preview of the incoming-call screen. It plays the default ringtone, vibrates and, when enabled,
@@ -48,7 +48,7 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
     public Camera camera = null;
     public Camera.Parameters cameraParameters;
     public ImageView backgroundImage;
-    public PrefHelper preferences;
+    public AppPrefs preferences;
     public Handler handler;
     public boolean flashOn;
     public Typeface typeface;
@@ -139,15 +139,15 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
 
     public void setupContent() {
         try {
-            this.preferences = new PrefHelper(this);
+            this.preferences = new AppPrefs(this);
             this.acceptImageUrl = "file:///android_asset/" + PrefKeys.assetDir + "/c1/0.png";
             this.rejectImageUrl = "file:///android_asset/" + PrefKeys.assetDir + "/c1/1.png";
             // Icon URLs saved in preferences take priority. The asset images c1/0.png and c1/1.png
             // are only the defaults.
-            String savedIcon = this.preferences.getString(PrefKeys.acceptKey, this.acceptImageUrl);
-            String rejectIconUrl = this.preferences.getString(PrefKeys.rejectKey, this.rejectImageUrl);
-            ImageLoader.with(this.context).load(Uri.parse(savedIcon)).into(this.acceptImage);
-            ImageLoader.with(this.context).load(Uri.parse(rejectIconUrl)).into(this.rejectImage);
+            String savedIcon = this.preferences.getStringOrDefault(PrefKeys.acceptKey, this.acceptImageUrl);
+            String rejectIconUrl = this.preferences.getStringOrDefault(PrefKeys.rejectKey, this.rejectImageUrl);
+            Glide.with(this.context).load(Uri.parse(savedIcon)).into(this.acceptImage);
+            Glide.with(this.context).load(Uri.parse(rejectIconUrl)).into(this.rejectImage);
             Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce_jump);
             // One Animation object is shared by both buttons, so they bounce in step.
             animation.setInterpolator(new DampedSineInterpolator(0.2d, 20.0d));
@@ -198,7 +198,7 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
         };
         // This runs on every onResume. Each call builds a new task and posts it only when the
         // "flash" preference is enabled.
-        boolean isFlashLightANDEnable = this.preferences.isEnabled("flash");
+        boolean isFlashLightANDEnable = this.preferences.getBoolean("flash");
         if (isFlashLightANDEnable) {
             Log.i("FlashLight", " : overlay " + isFlashLightANDEnable);
             startFlashLoop();
@@ -224,34 +224,34 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
         // "type" picks the background source: "BG" is the gallery URI, "CameraBG" the camera URI,
         // "bg" a theme path. The match is case-sensitive, and any other value leaves the image
         // view untouched.
-        if (AppPrefs.prefs.getString("type", "").equals("BG")) {
+        if (Prefs.preferences.getString("type", "").equals("BG")) {
             try {
-                d2 = Drawable.createFromStream(getContentResolver().openInputStream(Uri.parse(AppPrefs.resultUriImage)), AppPrefs.resultUriImage);
+                d2 = Drawable.createFromStream(getContentResolver().openInputStream(Uri.parse(Prefs.imageUri)), Prefs.imageUri);
             } catch (FileNotFoundException e) {
                 // A missing file falls back to ic_on1 instead of leaving the background empty.
                 d2 = getResources().getDrawable(R.drawable.ic_on1);
             }
             this.backgroundImage.setBackground(d2);
-        } else if (AppPrefs.prefs.getString("type", "").equals("CameraBG")) {
+        } else if (Prefs.preferences.getString("type", "").equals("CameraBG")) {
             try {
-                d = Drawable.createFromStream(getContentResolver().openInputStream(Uri.parse(AppPrefs.resultUriCameraImage)), AppPrefs.resultUriCameraImage);
+                d = Drawable.createFromStream(getContentResolver().openInputStream(Uri.parse(Prefs.cameraImageUri)), Prefs.cameraImageUri);
             } catch (FileNotFoundException e2) {
                 d = getResources().getDrawable(R.drawable.ic_on1);
             }
             this.backgroundImage.setBackground(d);
-        } else if (AppPrefs.prefs.getString("type", "").equals("bg")) {
+        } else if (Prefs.preferences.getString("type", "").equals("bg")) {
             try {
-                boolean defaultCheck = this.preferences.getBoolean("defaultCheck", false);
-                String filePath = this.preferences.getString("bgThemePath", "file:///android_asset/theme/bg2.jpg");
+                boolean defaultCheck = this.preferences.getBooleanOrDefault("defaultCheck", false);
+                String filePath = this.preferences.getStringOrDefault("bgThemePath", "file:///android_asset/theme/bg2.jpg");
                 if (filePath == null) {
                     return;
                 }
                 // When defaultCheck is set, filePath is decoded as a plain file path. Otherwise
-                // ImageLoader receives it as a URL string, such as the asset default.
+                // Glide receives it as a URL string, such as the asset default.
                 if (defaultCheck) {
                     this.backgroundImage.setImageBitmap(BitmapFactory.decodeFile(filePath));
                 } else {
-                    ImageLoader.with(this).load(filePath).into(this.backgroundImage);
+                    Glide.with(this).load(filePath).into(this.backgroundImage);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -275,12 +275,12 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
         setContentView(R.layout.callerscreen_activity_preview);
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
-        // The static AppPrefs fields must be filled before setupContent, because loadBackground
+        // The static Prefs fields must be filled before setupContent, because loadBackground
         // reads them.
-        AppPrefs.prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
-        AppPrefs.resultUriImage = AppPrefs.prefs.getString("resultUri_image_1", "");
-        AppPrefs.resultUriCameraImage = AppPrefs.prefs.getString("resultUri_cameraImage_1", "");
-        AppPrefs.prefs.getString("bg1", "");
+        Prefs.preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        Prefs.imageUri = Prefs.preferences.getString("resultUri_image_1", "");
+        Prefs.cameraImageUri = Prefs.preferences.getString("resultUri_cameraImage_1", "");
+        Prefs.preferences.getString("bg1", "");
         try {
             bindViews();
             loadFont();
@@ -334,7 +334,7 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
     }
 
     public void startVibration() {
-        if (this.preferences.isEnabled("vibrate")) {
+        if (this.preferences.getBoolean("vibrate")) {
             if (Build.VERSION.SDK_INT >= 26) {
                 // Repeat index 0 loops the whole pattern until cancelVibration. API 26 and later
                 // use VibrationEffect; older versions use the long[] overload.

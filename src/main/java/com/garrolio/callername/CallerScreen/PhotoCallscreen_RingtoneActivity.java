@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +15,6 @@ import com.garrolio.callername.R;
 
 import unnamed.BaseActivity;
 import unnamed.ProgressHelper;
-import unnamed.RingtoneItemAnimator;
 import unnamed.RingtoneStore;
 
 /**
@@ -79,7 +79,7 @@ public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         this.ringtoneList = (RecyclerView) findViewById(R.id.rcvRingtone);
         this.ringtoneList.setLayoutManager(layoutManager);
-        this.ringtoneList.setItemAnimator(new RingtoneItemAnimator());
+        this.ringtoneList.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override

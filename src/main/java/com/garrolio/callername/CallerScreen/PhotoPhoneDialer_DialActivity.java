@@ -33,7 +33,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,13 +47,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlertDialogCompat;
 import unnamed.BaseActivity;
-import unnamed.CallPermission;
 import unnamed.CallerSettings;
 import unnamed.ContactAdapter;
 import unnamed.ContactItem;
-import unnamed.PhoneStatePermission;
 
 /**
  * Dial screen that switches between a searchable contact list and a keypad. Its background and key
@@ -137,7 +136,7 @@ callerSettings = new CallerSettings(PhotoPhoneDialer_DialActivity.this);
 
         mLayoutManager = new LinearLayoutManager(PhotoPhoneDialer_DialActivity.this, LinearLayoutManager.VERTICAL, false);
         contactRecycler.setLayoutManager(mLayoutManager);
-        mLayoutManager.Z1();
+        mLayoutManager.findFirstCompletelyVisibleItemPosition();
 
         contactRecycler.setHasFixedSize(true);
 
@@ -401,7 +400,7 @@ callerSettings = new CallerSettings(PhotoPhoneDialer_DialActivity.this);
         });
         // The phone accounts are fetched once, here. Granting READ_PHONE_STATE later does not fill
         // phoneAccounts until the activity is created again.
-        if (PhoneStatePermission.check(PhotoPhoneDialer_DialActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(PhotoPhoneDialer_DialActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             telecomManager = (TelecomManager) getSystemService(Context.TELECOM_SERVICE);
             phoneAccounts = telecomManager.getCallCapablePhoneAccounts();
         }
@@ -735,12 +734,12 @@ callerSettings = new CallerSettings(PhotoPhoneDialer_DialActivity.this);
 
     public final void showSimPicker(Uri uri) {
         // Without CALL_PHONE nothing happens: no picker appears and no call is placed.
-        if (CallPermission.check(PhotoPhoneDialer_DialActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(PhotoPhoneDialer_DialActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
 
             final CharSequence[] simNames = new CharSequence[]{"SIM 1", "SIM 2"};
 
 
-            AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(PhotoPhoneDialer_DialActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(PhotoPhoneDialer_DialActivity.this);
             builder.setTitle("Add Photo!");
             builder.setItems(simNames, new DialogInterface.OnClickListener() {
                 @SuppressLint("MissingPermission")

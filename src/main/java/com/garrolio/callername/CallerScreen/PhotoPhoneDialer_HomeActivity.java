@@ -12,17 +12,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
 import com.garrolio.callername.AdsCode.CommonAds;
 import com.garrolio.callername.R;
 
-import unnamed.AppDialog;
 import unnamed.BaseActivity;
 import unnamed.CallerSettings;
-import unnamed.ShortcutHelper;
-import unnamed.ShortcutInfo;
 
 /**
  * Home menu. Each entry opens a setup screen; Back asks to pin a dialpad shortcut until one has
@@ -130,8 +130,8 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
     }
 
     public void addShortcut() {
-        if (ShortcutHelper.isSupported(getApplicationContext())) {
-            AppDialog.Builder builder = new AppDialog.Builder(this);
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(getApplicationContext())) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(getLayoutInflater().inflate(R.layout.custom_aler_shortcut, null));
             builder.setCancelable(false);
             builder.setPositiveButton("Add Shortcut", new DialogInterface.OnClickListener() {
@@ -144,13 +144,13 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
                         return;
                     }
                     // The shortcut id is fixed at "#1", so every pin request uses the same id.
-                    ShortcutInfo.Builder builder = new ShortcutInfo.Builder(PhotoPhoneDialer_HomeActivity.this.getApplicationContext(), "#1");
+                    ShortcutInfoCompat.Builder builder = new ShortcutInfoCompat.Builder(PhotoPhoneDialer_HomeActivity.this.getApplicationContext(), "#1");
                     // The shortcut opens the dial screen with the MAIN action and the "duplicate"
                     // extra set to false.
                     builder.setIntent(new Intent(PhotoPhoneDialer_HomeActivity.this.getApplicationContext(), PhotoPhoneDialer_DialActivity.class).setAction("android.intent.action.MAIN").putExtra("duplicate", false));
                     builder.setShortLabel("DialPad");
                     builder.setIcon(IconCompat.createWithResource(PhotoPhoneDialer_HomeActivity.this.getApplicationContext(), R.drawable.logo));
-                    ShortcutHelper.pin(PhotoPhoneDialer_HomeActivity.this.getApplicationContext(), builder.build(), null);
+                    ShortcutManagerCompat.requestPinShortcut(PhotoPhoneDialer_HomeActivity.this.getApplicationContext(), builder.build(), null);
                     Toast.makeText(PhotoPhoneDialer_HomeActivity.this, "Launcher", 1).show();
                     // The flag is set right after pin is called. The null callback means nothing
                     // here waits for the launcher's answer.

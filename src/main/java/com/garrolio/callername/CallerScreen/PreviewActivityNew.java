@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
 import com.garrolio.callername.R;
 
@@ -21,7 +22,6 @@ import unnamed.DownloadError;
 import unnamed.DownloadProgress;
 import unnamed.DownloadRequest;
 import unnamed.DownloaderConfig;
-import unnamed.ImageLoader;
 import unnamed.OnDownloadCancelListener;
 import unnamed.OnDownloadCompleteListener;
 import unnamed.OnDownloadPauseListener;
@@ -46,12 +46,12 @@ public class PreviewActivityNew extends BaseActivity {
         AllAdsKeyPlace.LoadInterstitialAds(this);AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
         settings = new CallerSettings(this);
         binding.flashButton.setImageResource(settings.isFlashEnabled() ? R.drawable.ic_flashon : R.drawable.ic_flashoff);
-        binding.vibrationButton.setImageResource(settings.isRingModeEnabled() ? R.drawable.ic_phone : R.drawable.ic_phonevibration);
+        binding.vibrationButton.setImageResource(settings.isVibrationEnabled() ? R.drawable.ic_phone : R.drawable.ic_phonevibration);
 
         if (getIntent().hasExtra("ImageUrl")) {
 
             Log.e("@@@@@", getIntent().getStringExtra("ImageUrl"));
-            ImageLoader.with(PreviewActivityNew.this).load(getIntent().getStringExtra("ImageUrl")).into(binding.previewImage);
+            Glide.with(PreviewActivityNew.this).load(getIntent().getStringExtra("ImageUrl")).into(binding.previewImage);
             binding.previewImage.setVisibility(View.VISIBLE);
             binding.previewVideo.setVisibility(View.GONE);
             binding.setCallerButton.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class PreviewActivityNew extends BaseActivity {
         } else {
             if (settings.getBackgroundPath() != null) {
                 if (settings.getBackgroundPath().endsWith(".jpg") || settings.getBackgroundPath().endsWith(".png")) {
-                    ImageLoader.with(PreviewActivityNew.this).load(settings.getBackgroundPath()).into(binding.previewImage);
+                    Glide.with(PreviewActivityNew.this).load(settings.getBackgroundPath()).into(binding.previewImage);
                     binding.previewImage.setVisibility(View.VISIBLE);
                     binding.previewVideo.setVisibility(View.GONE);
 
