@@ -33,7 +33,6 @@ import unnamed.AppPrefs;
 import unnamed.CallerSettings;
 
 import static android.os.Looper.getMainLooper;
-import static com.garrolio.callername.CallerScreen.PhotoDialerTest.click;
 import static com.garrolio.callername.CallerScreen.PhotoDialerTest.clickItem;
 import static com.garrolio.callername.CallerScreen.PhotoDialerTest.shown;
 import static com.garrolio.callername.CallerScreen.TestSupport.waitFor;

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -36,7 +35,6 @@ import java.io.File;
 import unnamed.AppPrefs;
 import unnamed.CallerSettings;
 
-import static android.os.Looper.getMainLooper;
 import static com.garrolio.callername.CallerScreen.PhotoDialerTest.click;
 import static com.garrolio.callername.CallerScreen.PhotoDialerTest.shown;
 import static com.garrolio.callername.CallerScreen.TestSupport.waitFor;

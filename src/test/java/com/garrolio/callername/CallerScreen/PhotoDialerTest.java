@@ -40,7 +40,6 @@ import static android.os.Looper.getMainLooper;
 import static com.garrolio.callername.CallerScreen.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +65,7 @@ public class PhotoDialerTest {
     }
 
     static void clickItem(RecyclerView list, int position) {
+        shadowOf(getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(getMainLooper()).idle();
     }

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -32,34 +34,26 @@ public class TestSupport {
     }
 
     public static class Rows extends ContentProvider {
-        public final java.util.Map<String, MatrixCursor> cursors = new java.util.HashMap<>();
+        public final Map<String, Object[][]> tables = new HashMap<>();
 
-        public Rows add(String path, String[] columns, Object[]... rows) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (Object[] row : rows) {
-                cursor.addRow(row);
-            }
-            cursors.put(path, cursor);
+        /** The first array names the columns; a query with selection args keeps rows whose first value is args[0]. */
+        public Rows add(String path, Object[]... table) {
+            tables.put(path, table);
             return this;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            for (String path : cursors.keySet()) {
-                if (uri.getPath().startsWith(path)) {
-                    MatrixCursor all = cursors.get(path);
-                    MatrixCursor rows = new MatrixCursor(all.getColumnNames());
-                    // "contact_id = ?" keeps the rows of that contact (first column)
-                    for (all.moveToPosition(-1); all.moveToNext(); ) {
-                        if (args == null || args[0].equals(all.getString(0))) {
-                            Object[] row = new Object[all.getColumnCount()];
-                            for (int c = 0; c < row.length; c++) {
-                                row[c] = all.getString(c);
-                            }
-                            rows.addRow(row);
+            for (Map.Entry<String, Object[][]> table : tables.entrySet()) {
+                if (uri.getPath().startsWith(table.getKey())) {
+                    Object[][] rows = table.getValue();
+                    MatrixCursor cursor = new MatrixCursor((String[]) rows[0]);
+                    for (int i = 1; i < rows.length; i++) {
+                        if (args == null || args[0].equals(rows[i][0])) {
+                            cursor.addRow(rows[i]);
                         }
                     }
-                    return rows;
+                    return cursor;
                 }
             }
             return null;
