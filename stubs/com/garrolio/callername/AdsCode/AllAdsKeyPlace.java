@@ -14,6 +14,9 @@ import java.util.List;
 
 public class AllAdsKeyPlace {
 
+    // Which ad slot a screen asks for next; the caller-screen home sets "StrOpen".
+    public static String Strcheckad;
+
     public static void LoadInterstitialAds(Activity activity) {
     }
 
