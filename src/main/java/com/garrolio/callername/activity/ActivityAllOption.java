@@ -28,12 +28,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
 import com.garrolio.callername.AdsCode.CommonAds;
 import com.garrolio.callername.CallerScreen.HomeBannerActivity;
@@ -56,19 +62,13 @@ import unnamed.BaseActivity;
 import unnamed.CallerSettings;
 import unnamed.DrawerItem;
 import unnamed.DrawerItemAdapter;
-import unnamed.LocationUtils;
+import unnamed.FragmentSelector;
+import unnamed.GpsChecker;
 import unnamed.ServerConfig;
 import unnamed.ThemeData;
-import unnamed.ToolType;
 import unnamed.VideoAdapter;
 import unnamed.VideoCallback;
 import unnamed.VideoItem;
-import unnamed.e8;
-import unnamed.fu;
-import unnamed.gu;
-import unnamed.j8;
-import unnamed.l0;
-import unnamed.t7;
 
 public class ActivityAllOption extends BaseActivity implements VideoCallback {
     public Activity activity;
@@ -95,7 +95,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     public ProgressBar progressBar;
     public Toolbar toolbar;
     public CharSequence title;
-    public l0 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public ListView leftDrawerList;
     public ImageView drawerImage;
@@ -133,11 +133,11 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         switch (i) {
             case 1:
                 startActivity(new Intent(this, PhotoPhoneDialer_HomeActivity.class));
-                this.drawerLayout.e(8388611, true);
+                this.drawerLayout.closeDrawer(8388611, true);
                 return;
             case 2:
                 startActivity(new Intent(this, PhotoCallscreen_HomeActivity.class));
-                this.drawerLayout.e(8388611, true);
+                this.drawerLayout.closeDrawer(8388611, true);
                 return;
             // Position 3, "Family Location", only shows the coming-soon dialog. The dialog is not
             // cancelable, so only its close button dismisses it.
@@ -147,30 +147,30 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
                 dialog.setCancelable(false);
                 dialog.findViewById(R.id.closebtn).setOnClickListener(view -> dialog.dismiss());
                 dialog.show();
-                this.drawerLayout.e(8388611, true);
+                this.drawerLayout.closeDrawer(8388611, true);
                 return;
             // Position 4, "Call Block", takes the same interstitial path to MainActivity as the
             // home call-block tile.
             case 4:
                 AllAdsKeyPlace.ShowInterstitialAds(this, MainActivity.class, "False");
-                this.drawerLayout.e(8388611, true);
+                this.drawerLayout.closeDrawer(8388611, true);
                 return;
             case 5:
                 shareApp();
-                this.drawerLayout.e(8388611, true);
+                this.drawerLayout.closeDrawer(8388611, true);
                 return;
             case 6:
                 rateApp();
-                this.drawerLayout.e(8388611, true);
+                this.drawerLayout.closeDrawer(8388611, true);
                 return;
             case 7:
                 startActivity(new Intent(this, ActivityMore.class));
-                this.drawerLayout.e(8388611, true);
+                this.drawerLayout.closeDrawer(8388611, true);
                 return;
             case 8:
                 intent = new Intent("android.intent.action.VIEW", Uri.parse("http://policy.example/privacypolicy.html"));
                 startActivity(intent);
-                this.drawerLayout.e(8388611, true);
+                this.drawerLayout.closeDrawer(8388611, true);
                 return;
             default:
                 return;
@@ -190,8 +190,8 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         // The index of each entry is the position passed to onDrawerItemSelected. Keep this array
         // and that switch in the same order.
         DrawerItem[] drawerItems = {new DrawerItem(0, "Caller Info"), new DrawerItem(R.drawable.drawer_photodialer, "Photo Phone Dialer"), new DrawerItem(R.drawable.drawer_callerscreen, "Caller Screen"), new DrawerItem(R.drawable.ic_family_location, "Family Location"), new DrawerItem(R.drawable.drawer_callblock, "Call Block"), new DrawerItem(R.drawable.drawer_share, "Share App"), new DrawerItem(R.drawable.drawer_rate, "Rate App"), new DrawerItem(R.drawable.drawer_moreapp, "More App(AD)"), new DrawerItem(R.drawable.ic_privacy_policy, "Privacy Policy")};
-        getSupportActionBar().r(false);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
         this.leftDrawerList.setAdapter(new DrawerItemAdapter(this, R.layout.list_view_item_row, drawerItems));
         this.leftDrawerList.setOnItemClickListener(new DrawerItemClickListener());
         DrawerLayout drawerLayout2 = (DrawerLayout)
@@ -201,10 +201,10 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         drawerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ActivityAllOption.this.drawerLayout.C(8388611)) {
-                    ActivityAllOption.this.drawerLayout.d(8388613);
+                if (ActivityAllOption.this.drawerLayout.isDrawerOpen(8388611)) {
+                    ActivityAllOption.this.drawerLayout.closeDrawer(8388611);
                 } else {
-                    ActivityAllOption.this.drawerLayout.K(8388611);
+                    ActivityAllOption.this.drawerLayout.openDrawer(8388611);
                 }
             }
         });
@@ -212,9 +212,9 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     }
 
     public void setupDrawerToggle() {
-        l0 l0Var = new l0(this, this.drawerLayout, this.toolbar, R.string.app_name1, R.string.app_name1);
+        ActionBarDrawerToggle l0Var = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.app_name1, R.string.app_name1);
         this.drawerToggle = l0Var;
-        l0Var.i(false);
+        l0Var.setDrawerIndicatorEnabled(false);
     }
 
 
@@ -223,9 +223,9 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         this.toolbar = toolbar2;
         toolbar2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().t(false);
-        getSupportActionBar().y(getResources().getString(R.string.app_name1));
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name1));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     /**
@@ -233,7 +233,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      * ExitActivity instead.
      */
     public void showExitDialog() {
-        ArrayList<CrossPlatformDatum> arrayList = ThemeData.crossPlatformData;
+        ArrayList<CrossPlatformDatum> arrayList = ThemeData.allApps;
         if (arrayList == null || arrayList.isEmpty()) {
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.skip_dialog);
@@ -408,7 +408,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
 
     // Fetches the video list from the server via a POST request and shows it shuffled
     public final void loadVideos() {
-        fu stringRequest = new fu(1, adHelper.getVideoListUrl(),
+        StringRequest stringRequest = new StringRequest(1, adHelper.getVideoListUrl(),
                 response -> {
 
                     // A missing key or a wrong-typed value throws JSONException. Entries parsed
@@ -454,7 +454,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
 
                     Log.e("errorrrrrrr", "loadVideoFromServer: "+error.getMessage() );
                 });
-        gu.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
@@ -468,10 +468,10 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         videoAdapter = new VideoAdapter(this, this, videolist);
         videoRecyclerView.setAdapter(videoAdapter);
 
-        videoRecyclerView.k(new RecyclerView.OnScrollListener() {
+        videoRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                int p1 = ((LinearLayoutManager) layoutManager).Z1();
+                int p1 = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
                 if (p1 > 0) {
 
                     VideoAdapter.currentHolder.overlayView.setVisibility(View.VISIBLE);
@@ -532,13 +532,13 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      * value written wins.
      */
     public void openSimInfo() {
-        ToolType.selected = "Sim";
+        FragmentSelector.fragmentType = "Sim";
         Intent intent = new Intent(this, ActivityToFragment.class);
         startActivity(intent);
     }
 
     public void openBankInfo() {
-        ToolType.selected = "Bank";
+        FragmentSelector.fragmentType = "Bank";
         Intent intent = new Intent(this, ActivityToFragment.class);
         startActivity(intent);
     }
@@ -547,7 +547,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      * The isFinishing check keeps the GPS dialog off a window that is being torn down.
      */
     public void openNearbyPlaces() {
-        if (LocationUtils.isGpsEnabled(this)) {
+        if (GpsChecker.isGpsEnabled(this)) {
             startActivity(new Intent(getApplicationContext(), NearByPlace.class));
         } else if (!isFinishing()) {
             showGpsDialog();
@@ -555,7 +555,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     }
 
     public void openTrafficFinder() {
-        if (LocationUtils.isGpsEnabled(this)) {
+        if (GpsChecker.isGpsEnabled(this)) {
             startActivity(new Intent(getApplicationContext(), TrafficFinderClass.class));
         } else if (!isFinishing()) {
             showGpsDialog();
@@ -595,7 +595,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == 1000 && e8.c(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
+        if (i == 1000 && NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
             Log.e("true", "Yes");
             this.permissionImage.setImageResource(R.drawable.permission_accept);
             if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
@@ -629,15 +629,15 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      * 123.
      */
     public void requestPermissions() {
-        if (j8.a(this.activity, "android.permission.CAMERA") + j8.a(this.activity, "android.permission.READ_CONTACTS") + j8.a(this.activity, "android.permission.WRITE_CONTACTS") + j8.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") + j8.a(this.activity, "android.permission.READ_EXTERNAL_STORAGE") + j8.a(this.activity, "android.permission.CALL_PHONE") + j8.a(this.activity, "android.permission.READ_PHONE_STATE") + j8.a(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS") + j8.a(this.activity, "android.permission.ACCESS_FINE_LOCATION") + j8.a(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            if (t7.q(this.activity, "android.permission.CAMERA") || t7.q(this.activity, "android.permission.READ_CONTACTS") || t7.q(this.activity, "android.permission.WRITE_CONTACTS") || t7.q(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") || t7.q(this.activity, "android.permission.READ_EXTERNAL_STORAGE") || t7.q(this.activity, "android.permission.CALL_PHONE") || t7.q(this.activity, "android.permission.READ_PHONE_STATE") || t7.q(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS") || t7.q(this.activity, "android.permission.ACCESS_FINE_LOCATION") || t7.q(this.activity, "android.permission.ACCESS_COARSE_LOCATION")) {
+        if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") + ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_CONTACTS") + ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_CONTACTS") + ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") + ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE") + ContextCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") + ContextCompat.checkSelfPermission(this.activity, "android.permission.READ_PHONE_STATE") + ContextCompat.checkSelfPermission(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS") + ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") + ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.CAMERA") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.READ_CONTACTS") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.WRITE_CONTACTS") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.READ_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.CALL_PHONE") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.READ_PHONE_STATE") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.MODIFY_AUDIO_SETTINGS") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.ACCESS_FINE_LOCATION") || ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.ACCESS_COARSE_LOCATION")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                 builder.setMessage("Camera, Read Contacts and Write External Storage permissions are required to do the task.");
                 builder.setTitle("Please grant those permissions");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        t7.n(ActivityAllOption.this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
+                        ActivityCompat.requestPermissions(ActivityAllOption.this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
                     }
                 });
                 // Cancel closes the dialog without requesting anything. Nothing more happens until
@@ -646,7 +646,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
                 builder.create().show();
                 return;
             }
-            t7.n(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
+            ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.MODIFY_AUDIO_SETTINGS", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
         }
     }
 
@@ -657,7 +657,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (this.drawerToggle.f(menuItem)) {
+        if (this.drawerToggle.onOptionsItemSelected(menuItem)) {
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
@@ -667,7 +667,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     public void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
         // Depends on drawerToggle having been created by setupDrawerToggle during initViews.
-        this.drawerToggle.k();
+        this.drawerToggle.syncState();
     }
 
     // Once all requested permissions are granted, ask for the draw-over-apps permission
@@ -705,7 +705,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     @Override
     public void setTitle(CharSequence charSequence) {
         this.title = charSequence;
-        getSupportActionBar().y(this.title);
+        getSupportActionBar().setTitle(this.title);
     }
 
 

@@ -40,8 +40,8 @@ public class DashboardPreviewActivity extends BaseActivity{
         {
             callerSettings =new CallerSettings(DashboardPreviewActivity.this);
 
-            binding.flashIcon.setImageResource(callerSettings.isFlashEnabled()?R.drawable.ic_flashon:R.drawable.ic_flashoff);
-            binding.ringerIcon.setImageResource(callerSettings.isVibrationEnabled()?R.drawable.ic_phone:R.drawable.ic_phonevibration);
+            binding.flashButton.setImageResource(callerSettings.isFlashEnabled()?R.drawable.ic_flashon:R.drawable.ic_flashoff);
+            binding.vibrationButton.setImageResource(callerSettings.isVibrationEnabled()?R.drawable.ic_phone:R.drawable.ic_phonevibration);
 
             // A missing "pos" extra defaults to 0. Position 3 resolves to
             // Downloads/My_Video/video3.mp4.
@@ -55,10 +55,10 @@ public class DashboardPreviewActivity extends BaseActivity{
             // the placeholder stays in place.
             if(videoFile.exists()) {
                 binding.setCallerButton.setVisibility(View.VISIBLE);
-                binding.flashIcon.setVisibility(View.VISIBLE);
-                binding.ringerIcon.setVisibility(View.VISIBLE);
+                binding.flashButton.setVisibility(View.VISIBLE);
+                binding.vibrationButton.setVisibility(View.VISIBLE);
 
-                binding.previewPlaceholder.setVisibility(View.GONE);
+                binding.previewImage.setVisibility(View.GONE);
                 binding.previewVideo.setVisibility(View.VISIBLE);
                 binding.previewVideo.setVideoPath(videoFile.getAbsolutePath());
                 // Restarting on completion makes the preview loop.
@@ -75,45 +75,45 @@ public class DashboardPreviewActivity extends BaseActivity{
             {
                 // One animation instance drives both close buttons.
                 Animation vibration = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.vibration);
-                binding.closeButtonTop.startAnimation(vibration);
-                binding.closeButtonBottom.startAnimation(vibration);
+                binding.declineButton.startAnimation(vibration);
+                binding.acceptButton.startAnimation(vibration);
             }
 
-            binding.closeButtonTop.setOnClickListener(view -> {
+            binding.declineButton.setOnClickListener(view -> {
                 finish();
             });
 
-            binding.closeButtonBottom.setOnClickListener(view -> {
+            binding.acceptButton.setOnClickListener(view -> {
                 finish();
             });
 
             // Flips the stored value, then redraws the icon from it.
-            binding.ringerIcon.setOnClickListener(view -> {//for vibration or ringtone mode
-                if(callerSettings.isVibrationActive()){
-                    callerSettings.setVibrationActive(false);
+            binding.vibrationButton.setOnClickListener(view -> {//for vibration or ringtone mode
+                if(callerSettings.isVibrationEnabled()){
+                    callerSettings.setVibrationEnabled(false);
                 }else{
-                    callerSettings.setVibrationActive(true);
+                    callerSettings.setVibrationEnabled(true);
                 }
-                binding.ringerIcon.setImageResource(callerSettings.isVibrationActive()?R.drawable.ic_phone:R.drawable.ic_phonevibration);
+                binding.vibrationButton.setImageResource(callerSettings.isVibrationEnabled()?R.drawable.ic_phone:R.drawable.ic_phonevibration);
             });
 
-            binding.flashIcon.setOnClickListener(view -> {//for flash mode
+            binding.flashButton.setOnClickListener(view -> {//for flash mode
                 if(callerSettings.isFlashEnabled()){
                     callerSettings.setFlashEnabled(false);
                 }else {
                     callerSettings.setFlashEnabled(true);
                 }
-                binding.flashIcon.setImageResource(callerSettings.isFlashEnabled()?R.drawable.ic_flashon:R.drawable.ic_flashoff);
+                binding.flashButton.setImageResource(callerSettings.isFlashEnabled()?R.drawable.ic_flashon:R.drawable.ic_flashoff);
 
             });
 
             // Stores the absolute path of the previewed file; this button is made visible only
             // when that file exists.
             binding.setCallerButton.setOnClickListener(view -> {//for set video on caller screen
-                if(callerSettings.isCallerSet()){
-                    callerSettings.setCallerSet(false);
+                if(callerSettings.isDefaultBackground()){
+                    callerSettings.setDefaultBackground(false);
                 }
-                callerSettings.setCallerVideo(videoFile.getAbsolutePath());
+                callerSettings.setBackgroundPath(videoFile.getAbsolutePath());
 
                 Toast.makeText(this, "Successfull Set Caller", Toast.LENGTH_SHORT).show();
             });
