@@ -98,7 +98,7 @@ public class trueCallerScreen extends BaseActivity implements View.OnClickListen
             }
             case R.id.addcontact_icon: {
                 Intent i = new Intent(ContactsContract.Intents.SHOW_OR_CREATE_CONTACT, Uri.parse("tel:" + numberText.getText().toString()));
-                i.putExtra(ContactsContract.Intents.FORCE_CREATE, true);
+                i.putExtra(ContactsContract.Intents.EXTRA_FORCE_CREATE, true);
                 startActivity(i);
                 break;
             }

@@ -8,6 +8,7 @@ public class DailyService extends Service {
     public void prepareAlarmIntent() {
         Intent intent = new Intent(getBaseContext(), AlarmReceiver.class);
         intent.putExtra("first", "first");
+        sendBroadcast(intent);
     }
 
     @Override

@@ -51,36 +51,35 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.NotificationCompat;
 
+import com.bumptech.glide.Glide;
 import com.garrolio.callername.CallerScreen.Service.NLService;
 import com.garrolio.callername.CallerScreen.trueCallerScreen;
 import com.garrolio.callername.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.AppSettings;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import unnamed.AppPrefs;
 import unnamed.CallController;
 import unnamed.CallEntry;
 import unnamed.CallerSettings;
-import unnamed.b8;
-import unnamed.fn5;
-import unnamed.iu;
-import unnamed.lp5;
-import unnamed.nx5;
-import unnamed.o0;
-import unnamed.rn5;
 
 /**
  * The static fields hold call state shared across instances and with other classes. CallData lists
  * every call on screen, the last entry is the one shown, and cd, call2 and control point to it.
  */
-public class CallActivity extends o0 implements View.OnClickListener, SensorEventListener {
+public class CallActivity extends AppCompatActivity implements View.OnClickListener, SensorEventListener {
     public static CallController control;
     public static Call call2;
     public static CallEntry cd;
@@ -112,7 +111,7 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
     public ConstraintLayout incomelay, CallerRelLayout, ConstraintLayout2, incallRelLayout;
     public SensorManager sensorManager;
     public Sensor sensor;
-    public AppSettings settingsOli;
+    public AppPrefs settingsOli;
     public CallerSettings mediaSettings;
     public TextView nameText;
     public TextView numberText;
@@ -123,11 +122,11 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
     public long startTime;
     public long baseDuration;
     public int milliseconds, minutes, seconds;
-    public fn5 disposables;
+    public CompositeDisposable disposables;
     public Handler handler;
     public String uphonenumber;
     public VideoView andExoPlayerView;
-    public b8.d notification;
+    public NotificationCompat.Builder notification;
     public RemoteViews remoteViews;
     public ImageView backgroundimage;
     public ImageView imgAccept;
@@ -218,20 +217,20 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
         if (Build.VERSION.SDK_INT >= 26) {
             notificationChannel = new NotificationChannel( "call_channel_02", "Call Notification", 5 );
         }
-        b8.d n2;
+        NotificationCompat.Builder n2;
         if (Build.VERSION.SDK_INT >= 26) {
-            n2 = new b8.d( context );
-            n2.e( true );
-            n2.n( true );
-            n2.f( "call_channel_02" );
-            n2.p( R.drawable.logo );
-            n2.g( remoteViews );
+            n2 = new NotificationCompat.Builder( context );
+            n2.setAutoCancel( true );
+            n2.setOngoing( true );
+            n2.setChannelId( "call_channel_02" );
+            n2.setSmallIcon( R.drawable.logo );
+            n2.setContent( remoteViews );
         } else {
-            n2 = new b8.d( context );
-            n2.e( true );
-            n2.n( true );
-            n2.p( R.drawable.logo );
-            n2.g( remoteViews );
+            n2 = new NotificationCompat.Builder( context );
+            n2.setAutoCancel( true );
+            n2.setOngoing( true );
+            n2.setSmallIcon( R.drawable.logo );
+            n2.setContent( remoteViews );
         }
         remoteViews.setViewVisibility( R.id.imgAns, View.GONE );
         remoteViews.setViewVisibility( R.id.imgCut, View.GONE );
@@ -242,7 +241,7 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
             // Creating a channel with an id that already exists does not add a second channel.
             notificationManager.createNotificationChannel( notificationChannel );
         }
-        notificationManager.notify( 1, n2.b() );
+        notificationManager.notify( 1, n2.build() );
 
     }
 
@@ -275,7 +274,7 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
             case Call.STATE_SELECT_PHONE_ACCOUNT:
                 return "SELECT_PHONE_ACCOUNT";
             default:
-                nx5.a("Unknown state " + state);
+                Log.w("state", "Unknown state " + state);
                 return "UNKNOWN";
         }
     }
@@ -424,20 +423,20 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
             notificationChannel = new NotificationChannel("call_channel_01", "Call Notification", NotificationManager.IMPORTANCE_DEFAULT);
 
         if (Build.VERSION.SDK_INT >= 26){
-            notification = new b8.d(this);
-            notification.e(false);
-            notification.n(true);
-            notification.f("call_channel_01");
-            notification.p(R.drawable.logo);
-            notification.g(remoteViews);
+            notification = new NotificationCompat.Builder(this);
+            notification.setAutoCancel(false);
+            notification.setOngoing(true);
+            notification.setChannelId("call_channel_01");
+            notification.setSmallIcon(R.drawable.logo);
+            notification.setContent(remoteViews);
 
         }
         else{
-            notification = new b8.d(this);
-            notification.e(false);
-            notification.n(true);
-            notification.p(R.drawable.logo);
-            notification.g(remoteViews);
+            notification = new NotificationCompat.Builder(this);
+            notification.setAutoCancel(false);
+            notification.setOngoing(true);
+            notification.setSmallIcon(R.drawable.logo);
+            notification.setContent(remoteViews);
         }
 
         final String callToken = UUID.randomUUID().toString();
@@ -504,11 +503,11 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
         if (Build.VERSION.SDK_INT >= 26)
             notificationManager.createNotificationChannel(notificationChannel);
 
-        notificationManager.notify(0, notification.b());
+        notificationManager.notify(0, notification.build());
 
     }
 
-    public rn5<? super Integer> onCallStateChanged(int s) {
+    public Consumer<? super Integer> onCallStateChanged(int s) {
 
         // Any state other than ringing stops the ringtone and the vibration.
         if (s != Call.STATE_RINGING) {
@@ -535,7 +534,7 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
             if (s != 7) {
                 remoteViews.setViewVisibility( R.id.imgAns, View.GONE );
                 NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService( Context.NOTIFICATION_SERVICE );
-                nMgr.notify(0, notification.b());
+                nMgr.notify(0, notification.build());
             }
             vibrator.cancel();
             ringtone.stop();
@@ -544,7 +543,7 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
             if (remoteViews != null ){
                 remoteViews.setViewVisibility( R.id.imgAns, View.VISIBLE );
                 NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService( Context.NOTIFICATION_SERVICE );
-                nMgr.notify(0, notification.b());
+                nMgr.notify(0, notification.build());
             }
 
         }
@@ -576,7 +575,7 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
 
 
         // Reject stays visible for states 1, 2 and 4 (dialing, ringing, active).
-        if (lp5.b(new Integer[]{1, 2, 4}).contains(s)) {
+        if (Arrays.asList(new Integer[]{1, 2, 4}).contains(s)) {
             imgReject.setVisibility(View.VISIBLE);
         }
         // The return value is always null.
@@ -594,7 +593,7 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
         active = true;
         appContext = this;
         disconnectCounter = 0;
-        settingsOli = new AppSettings(this);
+        settingsOli = new AppPrefs(this);
         mediaSettings = new CallerSettings(appContext);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
@@ -746,9 +745,9 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
                 }
             });
         }
-        this.disposables = new fn5();
-        this.disposables.b(CallController.state.k(callState -> onCallStateChanged(callState)));
-        this.disposables.b(CallController.state.i(callState -> callState == 7).e(1L, TimeUnit.SECONDS).j().a((rn5<Integer>) callState -> {
+        this.disposables = new CompositeDisposable();
+        this.disposables.add(CallController.state.subscribe(callState -> onCallStateChanged(callState)));
+        this.disposables.add(CallController.state.filter(callState -> callState == 7).delay(1L, TimeUnit.SECONDS).firstElement().subscribe((Consumer<Integer>) callState -> {
             // After a disconnect, a single remaining entry closes the screen; otherwise the
             // selected entry is removed and the last one is selected.
             if (CallActivity.CallData.size() == 1) {
@@ -934,9 +933,9 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
                 }
             });
         }
-        disposables = new fn5();
-        disposables.b(CallController.state.k(callState -> onCallStateChanged(callState)));
-        disposables.b(CallController.state.i(callState -> callState == 7).e(1, TimeUnit.SECONDS).j().a((rn5<Integer>) callState -> {
+        disposables = new CompositeDisposable();
+        disposables.add(CallController.state.subscribe(callState -> onCallStateChanged(callState)));
+        disposables.add(CallController.state.filter(callState -> callState == 7).delay(1, TimeUnit.SECONDS).firstElement().subscribe((Consumer<Integer>) callState -> {
 
         }));
 
@@ -1002,7 +1001,7 @@ public class CallActivity extends o0 implements View.OnClickListener, SensorEven
                 // other value is parsed as a resource id.
                 if ((mediaSettings.getBackgroundPath().endsWith(".jpg")) || (mediaSettings.getBackgroundPath().endsWith(".png"))) {
                     Log.e("@@@@@", "" + mediaSettings.getBackgroundPath());
-                    iu.v(this).q(mediaSettings.getBackgroundPath()).F0(backgroundimage);
+                    Glide.with(this).load(mediaSettings.getBackgroundPath()).into(backgroundimage);
                     backgroundimage.setVisibility(View.VISIBLE);
                     andExoPlayerView.setVisibility(View.GONE);
 

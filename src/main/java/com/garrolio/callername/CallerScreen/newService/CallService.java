@@ -5,7 +5,7 @@ import android.telecom.Call;
 import android.telecom.InCallService;
 import android.util.Log;
 
-import unnamed.CallTracker;
+import unnamed.CallController;
 
 /**
  * Telecom binds this service and reports each call to it. The static instance always points at the
@@ -21,24 +21,24 @@ public class CallService extends InCallService {
     @Override
     public void onCallAdded(Call call) {
         super.onCallAdded(call);
-        CallActivity.activityActive = false;
+        CallActivity.active = false;
         instance = null;
         instance = this;
 
         // While a conference is flagged, added calls do not open the call screen.
-        if (!CallActivity.inConference) {
+        if (!CallActivity.inConferance) {
 
             context = this;
 
             Log.e("call", "again" + call);
             // The call is passed to track before the screen starts only when no call entries exist
             // yet.
-            if (CallActivity.callEntries == null) {
-                CallTracker callTracker = new CallTracker();
+            if (CallActivity.CallData == null) {
+                CallController callTracker = new CallController();
                 callTracker.track(call);
                 CallActivity.startIncomingCall(context, call, callTracker);
             } else {
-                CallTracker callTracker = new CallTracker();
+                CallController callTracker = new CallController();
                 CallActivity.startIncomingCall(context, call, callTracker);
             }
         }
@@ -48,7 +48,7 @@ public class CallService extends InCallService {
     public void onCallRemoved(Call call) {
         super.onCallRemoved(call);
         // Removed calls are also reported through a fresh tracker.
-        CallTracker tracker = new CallTracker();
+        CallController tracker = new CallController();
         tracker.track(call);
     }
 

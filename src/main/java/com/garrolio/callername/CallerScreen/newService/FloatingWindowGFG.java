@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.bumptech.glide.Glide;
 import com.garrolio.callername.R;
 
 import java.io.File;
@@ -32,7 +33,6 @@ import java.util.Random;
 
 import unnamed.CallEntry;
 import unnamed.CallerSettings;
-import unnamed.ImageLoader;
 
 /**
  * Overlay service showing a small draggable window for the current call. Tapping the open button
@@ -110,7 +110,7 @@ public class FloatingWindowGFG extends Service {
                 seconds = seconds % 60;
                 milliseconds = (int) (totalTime % 1000);
                 // Only the time since baseTime is reported; savedTime is left out.
-                callInfo.updateDuration(elapsedMillis);
+                callInfo.setDuration(elapsedMillis);
                 connectText.setText(minutes + ":" + String.format("%02d", seconds));
                 handler.postDelayed(this, 0);
             } catch (Exception e) {
@@ -145,7 +145,7 @@ public class FloatingWindowGFG extends Service {
 
         // listFiles returns null when Downloads/My_Video is missing or unreadable, so this branch
         // relies on that folder existing.
-        if (settings.useVideoFolder()) {
+        if (settings.isRandomVideo()) {
             String path
                     = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS)
@@ -169,30 +169,30 @@ public class FloatingWindowGFG extends Service {
                     videoView.setVisibility(View.GONE);
                     // The fallback requires the saved background to be a numeric resource id
                     // string.
-                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackground())));
+                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackgroundPath())));
                 }
             } else {
                 backgroundImage.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.GONE);
-                backgroundImage.setImageResource(Integer.parseInt((settings.getBackground())));
+                backgroundImage.setImageResource(Integer.parseInt((settings.getBackgroundPath())));
             }
         } else {
 
             // The saved background is chosen by suffix. Files ending in .jpg or .png are loaded as
             // images, .mp4 files play in a loop, and anything else is parsed as a resource id.
-            if (settings.getBackground() != null) {
+            if (settings.getBackgroundPath() != null) {
 
-                Log.e("@@@@@", "" + settings.getBackground());
-                if (settings.getBackground().endsWith(".jpg") || settings.getBackground().endsWith(".png")) {
-                    Log.e("@@@@@", "" + settings.getBackground());
-                    ImageLoader.with(this).load(settings.getBackground()).into(backgroundImage);
+                Log.e("@@@@@", "" + settings.getBackgroundPath());
+                if (settings.getBackgroundPath().endsWith(".jpg") || settings.getBackgroundPath().endsWith(".png")) {
+                    Log.e("@@@@@", "" + settings.getBackgroundPath());
+                    Glide.with(this).load(settings.getBackgroundPath()).into(backgroundImage);
                     backgroundImage.setVisibility(View.VISIBLE);
                     videoView.setVisibility(View.GONE);
-                } else if (settings.getBackground().endsWith(".mp4")) {
+                } else if (settings.getBackgroundPath().endsWith(".mp4")) {
                     backgroundImage.setVisibility(View.GONE);
-                    Log.e("@@@@@", "" + settings.getBackground());
+                    Log.e("@@@@@", "" + settings.getBackgroundPath());
                     videoView.setVisibility(View.VISIBLE);
-                    videoView.setVideoPath(settings.getBackground());
+                    videoView.setVideoPath(settings.getBackgroundPath());
                     videoView.start();
                     videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -200,13 +200,13 @@ public class FloatingWindowGFG extends Service {
                             mp.start();
                         }
                     });
-                } else if (settings.getBackground().startsWith("R.")) {
-                    Log.e("@@@@@", settings.getBackground());
-                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackground())));
+                } else if (settings.getBackgroundPath().startsWith("R.")) {
+                    Log.e("@@@@@", settings.getBackgroundPath());
+                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackgroundPath())));
                     backgroundImage.setVisibility(View.VISIBLE);
                     videoView.setVisibility(View.GONE);
                 } else {
-                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackground())));
+                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackgroundPath())));
                     backgroundImage.setVisibility(View.VISIBLE);
                     videoView.setVisibility(View.GONE);
                 }
@@ -229,9 +229,9 @@ public class FloatingWindowGFG extends Service {
             }
         }
 
-        // This requires callEntries to be non-null and non-empty. The last entry is taken as the
+        // This requires CallData to be non-null and non-empty. The last entry is taken as the
         // current call.
-        callInfo = CallActivity.callEntries.get(CallActivity.callEntries.size() - 1);
+        callInfo = CallActivity.CallData.get(CallActivity.CallData.size() - 1);
 
         // A ringing call shows "Connecting" and an active call starts the timer after 500 ms. Any
         // other state leaves the text from the layout.
@@ -240,12 +240,12 @@ public class FloatingWindowGFG extends Service {
         } else if (callInfo.getCall().getState() == Call.STATE_ACTIVE) {
             handler = new Handler();
             handler.postDelayed(() -> {
-                // connectTime is treated as elapsed milliseconds, and 0 means not yet recorded.
+                // The duration is treated as elapsed milliseconds, and 0 means not yet recorded.
                 // For example, 30000 back-dates baseTime so the display starts at 0:30.
-                if (callInfo.getConnectTime() == 0) {
+                if (callInfo.getDuration() == 0) {
                     baseTime = SystemClock.uptimeMillis();
                 } else {
-                    baseTime = SystemClock.uptimeMillis() - callInfo.getConnectTime();
+                    baseTime = SystemClock.uptimeMillis() - callInfo.getDuration();
                 }
                 timerRunnable.run();
             }, 500);
@@ -284,9 +284,8 @@ public class FloatingWindowGFG extends Service {
         openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // close the service and remove the view from the window
+                // close the service; onDestroy removes the view from the window
                 stopSelf();
-                getWindowManager(FloatingWindowGFG.this).removeView(getRootView(FloatingWindowGFG.this));
 
                 // start a new activity
                 Intent intent = new Intent(FloatingWindowGFG.this, CallActivity.class);
