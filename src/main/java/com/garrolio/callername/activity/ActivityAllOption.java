@@ -45,6 +45,7 @@ import com.garrolio.callername.AdsCode.CommonAds;
 import com.garrolio.callername.CallerScreen.HomeBannerActivity;
 import com.garrolio.callername.CallerScreen.PhotoCallscreen_HomeActivity;
 import com.garrolio.callername.CallerScreen.PhotoPhoneDialer_HomeActivity;
+import com.garrolio.callername.CallerScreen.Service.DailyService;
 import com.garrolio.callername.R;
 import com.garrolio.callername.activity.TrafficFinderWork.TrafficFinderClass;
 import com.garrolio.callername.eb.MainActivity;
@@ -280,6 +281,8 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         this.context = this;
         this.activity = this;
         new CallerSettings(this);
+        // The daily notification runs from here: nothing else starts its service.
+        startService(new Intent(this, DailyService.class));
 
         videoLayout = findViewById(R.id.llVideo);
 

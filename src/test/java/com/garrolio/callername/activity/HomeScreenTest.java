@@ -14,6 +14,7 @@ import com.garrolio.callername.CallerScreen.HomeBannerActivity;
 import com.garrolio.callername.CallerScreen.PhotoCallscreen_HomeActivity;
 import com.garrolio.callername.CallerScreen.PhotoPhoneDialer_HomeActivity;
 import com.garrolio.callername.CallerScreen.PreviewActivityNew;
+import com.garrolio.callername.CallerScreen.Service.DailyService;
 import com.garrolio.callername.R;
 import com.garrolio.callername.activity.TrafficFinderWork.TrafficFinderClass;
 import com.garrolio.callername.eb.MainActivity;
@@ -78,6 +79,7 @@ public class HomeScreenTest {
     public void tilesOpenTheirScreens() {
         gps(true);
         ActivityAllOption home = home();
+        assertEquals(DailyService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
         opens(home, R.id.numberlocator, ActivityInsideNumberLocator.class, null);
         opens(home, R.id.mobiletools, ActivityInsideMobileTools.class, null);
         opens(home, R.id.callblock, MainActivity.class, null);
