@@ -9,10 +9,11 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Objects;
 
 /**
- * Saves the blacklist to external storage as one "number<TAB>name" line per row, and restores
- * it from there.
+ * Saves the blacklist to external storage as one "number<TAB>name" line per row (a row without a
+ * name gets an empty one), and restores it from there.
  */
 public class BackupHelper {
     public final Context context;
@@ -36,7 +37,7 @@ public class BackupHelper {
             backupFile.getParentFile().mkdirs();
             FileWriter writer = new FileWriter(backupFile);
             while (c.moveToNext()) {
-                writer.write(c.getString(c.getColumnIndexOrThrow("PhoneNumber")) + "\t" + c.getString(c.getColumnIndexOrThrow("Name")) + "\n");
+                writer.write(c.getString(c.getColumnIndexOrThrow("PhoneNumber")) + "\t" + Objects.toString(c.getString(c.getColumnIndexOrThrow("Name")), "") + "\n");
             }
             writer.close();
             return true;

@@ -46,13 +46,19 @@ public class BlacklistManager {
     }
 
     /**
-     * Returns the new row id, or -1 when the number is already blocked.
+     * Returns the new row id, or -1 when the number is already blocked. A new row goes on the
+     * system list at once while the blocking switch is on.
      */
     public long blockNumber(String number, String name) {
         ContentValues values = new ContentValues();
         values.put("PhoneNumber", number);
         values.put("Name", name);
-        return database.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        long id = database.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        if (id > 0 && context.getSharedPreferences("com.example.android.eb.BLACKLIST_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                .getBoolean("com.example.android.eb.KEY_BLACKLIST_ONOFF", true)) {
+            addToSystem(number);
+        }
+        return id;
     }
 
     /**
@@ -76,18 +82,22 @@ public class BlacklistManager {
         while (c.moveToNext()) {
             String number = c.getString(c.getColumnIndexOrThrow("PhoneNumber"));
             if (blockingEnabled) {
-                ContentValues cv = new ContentValues();
-                cv.put(BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER, number);
-                try {
-                    // Only the default dialer or SMS app may write the system list.
-                    context.getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, cv);
-                } catch (Exception ignored) {
-                }
+                addToSystem(number);
             } else {
                 removeFromSystem(number);
             }
         }
         c.close();
+    }
+
+    public void addToSystem(String number) {
+        ContentValues cv = new ContentValues();
+        cv.put(BlockedNumberContract.BlockedNumbers.COLUMN_ORIGINAL_NUMBER, number);
+        try {
+            // Only the default dialer or SMS app may write the system list.
+            context.getContentResolver().insert(BlockedNumberContract.BlockedNumbers.CONTENT_URI, cv);
+        } catch (Exception ignored) {
+        }
     }
 
     public void removeFromSystem(String number) {

@@ -113,7 +113,7 @@ public class PreviewActivityNew extends BaseActivity {
                     binding.previewVideo.setVideoPath(settings.getBackgroundPath());
                     binding.previewVideo.setOnCompletionListener(MediaPlayer::start);
                     binding.previewVideo.setOnPreparedListener(MediaPlayer::start);
-                } else if (settings.getBackgroundPath().startsWith("R.")) {
+                } else if (settings.getBackgroundPath().matches("\\d+")) {
                     binding.previewImage.setImageResource(Integer.parseInt(settings.getBackgroundPath()));
                     binding.previewImage.setVisibility(View.VISIBLE);
                     binding.previewVideo.setVisibility(View.GONE);

@@ -4,12 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * onReceive is empty, so this broadcast has no effect.
- */
+import unnamed.AsyncCallTask;
+import unnamed.ScheduleRunner;
+
 public class MyAlarmReceiverFromSchedule extends BroadcastReceiver
 {
     @Override
     public void onReceive(Context context, Intent intent) {
+        new AsyncCallTask(context).execute(0);
+        new ScheduleRunner().run(context);
     }
 }

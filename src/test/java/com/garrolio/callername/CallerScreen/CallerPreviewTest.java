@@ -106,9 +106,9 @@ public class CallerPreviewTest {
         assertEquals(View.VISIBLE, preview.binding.previewImage.getVisibility());
         assertEquals(View.GONE, preview.binding.previewVideo.getVisibility());
 
-        // a stored drawable id (digits) takes the fallback branch
+        // a stored drawable id (digits), as Set stores a bundled wallpaper, is shown
         settings.setBackgroundPath(String.valueOf(R.drawable.wallpaper2));
-        assertEquals(R.drawable.wallpaper1, shown(preview(new Intent()).binding.previewImage));
+        assertEquals(R.drawable.wallpaper2, shown(preview(new Intent()).binding.previewImage));
     }
 
     @Test

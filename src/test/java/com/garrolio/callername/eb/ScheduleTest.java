@@ -2,6 +2,7 @@ package com.garrolio.callername.eb;
 
 import android.app.AlarmManager;
 import android.app.TimePickerDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,12 +43,13 @@ public class ScheduleTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SqlProvider.install(new String[]{BlockedNumberContract.AUTHORITY},
-                "CREATE TABLE blocked (_id INTEGER PRIMARY KEY, original_number TEXT UNIQUE ON CONFLICT REPLACE)");
         BlacklistManager manager = new BlacklistManager(context);
         manager.open();
         manager.blockNumber("111", "");
         manager.close();
+        // The system list starts empty: only the schedule puts the number there.
+        SqlProvider.install(new String[]{BlockedNumberContract.AUTHORITY},
+                "CREATE TABLE blocked (_id INTEGER PRIMARY KEY, original_number TEXT UNIQUE ON CONFLICT REPLACE)");
     }
 
     /** A window from an hour before now to an hour after, so the present is inside it. */
@@ -93,12 +95,15 @@ public class ScheduleTest {
     }
 
     @Test
-    public void toAlarmAppliesTheScheduleAndArmsTheNextAlarms() {
+    public void fromAndToAlarmsApplyTheScheduleAndArmTheNextAlarms() {
         windowAroundNow();
         context.getSharedPreferences(ScheduleSettings.PREFS, 0).edit().putBoolean(KEY + "ONOFF", true).apply();
-        new MyAlarmReceiverToSchedule().onReceive(context, new Intent());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(8));
-        assertEquals(2, shadowOf(alarms()).getScheduledAlarms().size());
-        assertEquals(1, SqlProvider.count("blocked"));
+        for (BroadcastReceiver receiver : new BroadcastReceiver[]{new MyAlarmReceiverFromSchedule(), new MyAlarmReceiverToSchedule()}) {
+            SqlProvider.db.delete("blocked", null, null);
+            receiver.onReceive(context, new Intent());
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(8));
+            assertEquals(2, shadowOf(alarms()).getScheduledAlarms().size());
+            assertEquals(1, SqlProvider.count("blocked"));
+        }
     }
 }

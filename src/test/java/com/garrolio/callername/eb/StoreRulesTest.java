@@ -34,7 +34,7 @@ public class StoreRulesTest {
     @Before
     public void setUp() {
         SqlProvider.install(new String[]{BlockedNumberContract.AUTHORITY},
-                "CREATE TABLE blocked (_id INTEGER PRIMARY KEY, original_number TEXT)");
+                "CREATE TABLE blocked (_id INTEGER PRIMARY KEY, original_number TEXT UNIQUE ON CONFLICT REPLACE)");
         manager.open();
     }
 
@@ -51,8 +51,13 @@ public class StoreRulesTest {
     public void aNumberIsBlockedOnceAndUnblockRemovesOnlyItsRow() {
         long first = manager.blockNumber("111", "Ann");
         assertTrue(first > 0);
+        // While the switch is on (its default) a new number goes on the system list at once.
+        assertEquals(1, SqlProvider.count("blocked"));
         assertTrue(manager.blockNumber("111", "Other") <= 0);
+        context.getSharedPreferences("com.example.android.eb.BLACKLIST_SHARED_PREFERENCES", 0).edit()
+                .putBoolean("com.example.android.eb.KEY_BLACKLIST_ONOFF", false).apply();
         manager.blockNumber("222", "Bob");
+        assertEquals(1, SqlProvider.count("blocked"));
         manager.enableBlocking();
         manager.syncBlocking();
         assertEquals(2, SqlProvider.count("blocked"));
@@ -72,7 +77,7 @@ public class StoreRulesTest {
         assertFalse(backup.hasBackup());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        manager.blockNumber("222", "");
+        manager.blockNumber("222", null);
         assertTrue(backup.createBackup());
         manager.blockNumber("333", "New");
         manager.unblockNumber(1, "111");
