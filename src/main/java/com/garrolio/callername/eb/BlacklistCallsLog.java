@@ -80,8 +80,8 @@ public class BlacklistCallsLog extends BaseActivity {
         if (cursor == null) {
             return;
         }
-        // The cursor stays open as the adapter's data and is read again by the FAB, which is the
-        // only place it is closed.
+        // The cursor stays open as the adapter's data and is read again by the FAB, which closes
+        // it; onDestroy closes it when the screen is left without the FAB.
         if (cursor.getCount() > 0) {
             callsList.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
@@ -154,6 +154,9 @@ public class BlacklistCallsLog extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cursor != null) {
+            cursor.close();
+        }
         blacklistStore.close();
         selectedIds.clear();
     }

@@ -85,7 +85,7 @@ public class BlacklistSmsLog extends BaseActivity {
             return;
         }
         // The cursor stays open as the adapter's data and is read again by the FAB, which closes
-        // it.
+        // it; onDestroy closes it when the screen is left without the FAB.
         if (cursor.getCount() > 0) {
             smsList.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
@@ -160,6 +160,9 @@ public class BlacklistSmsLog extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cursor != null) {
+            cursor.close();
+        }
         blacklistStore.close();
         selectedIds.clear();
     }

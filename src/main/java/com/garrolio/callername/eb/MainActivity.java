@@ -375,7 +375,10 @@ public class MainActivity extends BaseActivity {
 
     public final void loadBlacklist() {
         // Replaces the field without touching the adapter when empty. The previous adapter stays
-        // attached but the list is hidden.
+        // attached but the list is hidden; its old cursor is closed, so it counts no rows.
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = blacklistDb.getAllNumbers();
         if (cursor.getCount() > 0) {
             blacklistListView.setVisibility(View.VISIBLE);
@@ -466,6 +469,8 @@ public class MainActivity extends BaseActivity {
             // Hide the main FAB and blacklist switch while ActionMode is active
             mainFab.hide();
             blacklistSwitch.setVisibility(View.GONE);
+            // A cancel returns to where the mode began; a delete saves again before its reload.
+            saveScrollPosition();
             return true;
         }
 
@@ -561,13 +566,14 @@ public class MainActivity extends BaseActivity {
             }
             case 3: {
                 if (resultCode == RESULT_OK && data != null) {
+                    Cursor c = null;
                     try {
                         Uri uri = data.getData();
                         if (uri != null) {
                             // Last path segment of a Phone.CONTENT_URI item is the phone row's
                             // _ID.
                             String id = uri.getLastPathSegment();
-                            Cursor c = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                            c = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                     ContactsContract.CommonDataKinds.Phone._ID + "=?", new String[]{id}, null);
                             if (c != null) {
                                 if (c.moveToFirst()) {
@@ -591,6 +597,9 @@ public class MainActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        if (c != null) {
+                            c.close();
+                        }
                         Toast.makeText(MainActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -662,6 +671,9 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Pairs with open() in onCreate.
+        if (cursor != null) {
+            cursor.close();
+        }
         blacklistDb.close();
     }
 
@@ -822,12 +834,13 @@ public class MainActivity extends BaseActivity {
         @SuppressLint({"InlinedApi"})
         @Override
         public Integer doInBackground(Integer... params) {
+            // Opens its own manager on the worker thread rather than using the activity's
+            // instance.
+            BlacklistManager db = new BlacklistManager(appContext);
+            Cursor c = null;
             try {
-                // Opens its own manager on the worker thread rather than using the activity's
-                // instance.
-                BlacklistManager db = new BlacklistManager(appContext);
                 db.open();
-                Cursor c = db.getAllNumbers();
+                c = db.getAllNumbers();
                 if (c != null) {
                     while (c.moveToNext()) {
                         ContentValues cv = new ContentValues();
@@ -849,6 +862,11 @@ public class MainActivity extends BaseActivity {
                 db.close();
                 return 1;
             } catch (Exception e) {
+                // Closes what the failed pass left open.
+                if (c != null) {
+                    c.close();
+                }
+                db.close();
                 return -1;
             }
         }
@@ -861,7 +879,11 @@ public class MainActivity extends BaseActivity {
                 progressSnackbar.dismiss();
             }
 
-            // The preference is written as off whatever doInBackground returned.
+            // A refused change (e.g. not the default dialer) keeps the stored choice and says so.
+            if (integer < 0) {
+                Toast.makeText(appContext, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                return;
+            }
             SharedPreferences.Editor e = getPrefs().edit();
             e.putBoolean("com.example.android.eb.KEY_BLACKLIST_ONOFF", false);
             e.apply();
@@ -890,10 +912,11 @@ public class MainActivity extends BaseActivity {
         @SuppressLint({"InlinedApi"})
         @Override
         public Integer doInBackground(Integer... params) {
+            BlacklistManager db = new BlacklistManager(MainActivity.appContext);
+            Cursor c = null;
             try {
-                BlacklistManager db = new BlacklistManager(MainActivity.appContext);
                 db.open();
-                Cursor c = db.getAllNumbers();
+                c = db.getAllNumbers();
                 if (c != null) {
                     while (c.moveToNext()) {
                         ContentValues cv = new ContentValues();
@@ -912,6 +935,11 @@ public class MainActivity extends BaseActivity {
                 db.close();
                 return 1;
             } catch (Exception e) {
+                // Closes what the failed pass left open.
+                if (c != null) {
+                    c.close();
+                }
+                db.close();
                 return -1;
             }
         }
@@ -924,9 +952,13 @@ public class MainActivity extends BaseActivity {
                 progressSnackbar.dismiss();
             }
 
+            // A refused change (e.g. not the default dialer) keeps the stored choice and says so.
+            if (integer < 0) {
+                Toast.makeText(MainActivity.appContext, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                return;
+            }
             SharedPreferences.Editor e = MainActivity.getPrefs()
                     .edit();
-            // The preference is written as on whatever doInBackground returned.
             e.putBoolean("com.example.android.eb.KEY_BLACKLIST_ONOFF", true);
             e.apply();
             Toast.makeText(MainActivity.appContext, R.string.blocking_is_on, Toast.LENGTH_LONG)

@@ -20,12 +20,15 @@ public class MyAlarmReceiverToSchedule extends BroadcastReceiver
         if(sp.getToMillis()>sp.getFromMillis())
         {
             // new Handler() uses the current thread's Looper, the main thread inside onReceive.
+            // goAsync keeps the broadcast, and so the process, alive until the delayed work ran.
+            final PendingResult result = goAsync();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new AsyncCallTask(context).execute(0);
                     new ScheduleRunner().run(context);
                     Toast.makeText(context,"After Delay execute",Toast.LENGTH_LONG).show();
+                    result.finish();
                 }
             }, 7500);
         }

@@ -3,6 +3,7 @@ package com.garrolio.callername.eb;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutManager;
@@ -131,6 +132,26 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(SqlProvider.count("blocked") >= 2);
         assertTrue(activity.getSharedPreferences(PREFS, 0).getBoolean(ONOFF, false));
+    }
+
+    /** The system list as it answers an app that is not the default dialer. */
+    public static class Refusing extends SqlProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new SecurityException();
+        }
+    }
+
+    @Test
+    public void aRefusedSwitchIsReportedAndNotStored() {
+        block("111");
+        RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, 0).edit().putBoolean(ONOFF, false).commit();
+        MainActivity activity = start();
+        Robolectric.buildContentProvider(Refusing.class).create(BlockedNumberContract.AUTHORITY);
+        ((SwitchCompat) activity.findViewById(R.id.switchBlacklist)).setChecked(true);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(activity.getSharedPreferences(PREFS, 0).getBoolean(ONOFF, true));
+        assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

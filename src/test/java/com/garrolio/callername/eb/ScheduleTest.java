@@ -100,7 +100,7 @@ public class ScheduleTest {
         context.getSharedPreferences(ScheduleSettings.PREFS, 0).edit().putBoolean(KEY + "ONOFF", true).apply();
         for (BroadcastReceiver receiver : new BroadcastReceiver[]{new MyAlarmReceiverFromSchedule(), new MyAlarmReceiverToSchedule()}) {
             SqlProvider.db.delete("blocked", null, null);
-            receiver.onReceive(context, new Intent());
+            context.sendBroadcast(new Intent(context, receiver.getClass()));
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(8));
             assertEquals(2, shadowOf(alarms()).getScheduledAlarms().size());
             assertEquals(1, SqlProvider.count("blocked"));
