@@ -9,8 +9,10 @@ import android.location.Criteria;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
 import java.text.DateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -105,7 +108,9 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
             line.put("Address Line 1", address.getAddressLine(1));
             line.put("Address Line 2", address.getAddressLine(2));
             line.put("Address Line 3", address.getAddressLine(3));
-            addressText = line.get("Address Line 1") + "\n" + line.get("Address Line 2") + " [" + line.get("Address Line 3") + "].";
+            // A line the address lacks is null; the lines it has are shown one a line, from line 0.
+            line.values().removeAll(Collections.singleton(null));
+            addressText = TextUtils.join("\n", line.values());
         }
         return addressText;
     }
@@ -204,24 +209,33 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
         if (null != location) {
             String lat = String.valueOf(location.getLatitude());
             String lng = String.valueOf(location.getLongitude());
-            addresses = this.getAddressesFromLocation(getApplicationContext());
-
-            if (addresses != null && addresses.size() > 0) {
-                Address address = addresses.get(0);
-                String city = address.getLocality();
-                String country = address.getCountryName();
-                String state = address.getAdminArea();
-                String addressText = getAddressText(this);
-
-                if (latitudeView != null && longitudeView != null && cityView != null && countryView != null && stateView != null && addressView != null) {
-                    latitudeView.setText(lat);
-                    longitudeView.setText(lng);
-                    countryView.setText(country);
-                    cityView.setText(city);
-                    stateView.setText(state);
-                    addressView.setText(addressText);
-                }
+            // The coordinates are known without an address, so they are shown whatever the lookup finds.
+            if (latitudeView != null && longitudeView != null) {
+                latitudeView.setText(lat);
+                longitudeView.setText(lng);
             }
+            // The Geocoder lookup can wait on the network, so it runs off the main thread, one lookup
+            // at a time, and the address it finds is shown back on the main thread.
+            AsyncTask.execute(() -> {
+                addresses = this.getAddressesFromLocation(getApplicationContext());
+
+                if (addresses != null && addresses.size() > 0) {
+                    Address address = addresses.get(0);
+                    String city = address.getLocality();
+                    String country = address.getCountryName();
+                    String state = address.getAdminArea();
+                    String addressText = getAddressText(this);
+
+                    runOnUiThread(() -> {
+                        if (cityView != null && countryView != null && stateView != null && addressView != null) {
+                            countryView.setText(country);
+                            cityView.setText(city);
+                            stateView.setText(state);
+                            addressView.setText(addressText);
+                        }
+                    });
+                }
+            });
             LatLng latlng = new LatLng(location.getLatitude(), location.getLongitude());
         }
     }

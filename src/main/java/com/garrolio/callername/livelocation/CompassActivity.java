@@ -142,8 +142,9 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
                 // progressDialog must already exist here; onCreate creates it before any updates
                 // are requested.
                 progressDialog.dismiss();
+                // Removes this callback, not the field's: a later permission answer may have set a newer one.
                 if(locationClient!=null){
-                    locationClient.removeLocationUpdates(locationCallback);
+                    locationClient.removeLocationUpdates(this);
                 }
             }
         };
@@ -231,7 +232,8 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
 
 
 
-        // Non-cancelable, so it blocks the screen until the first location result dismisses it.
+        // Non-cancelable, so it blocks the screen until the first location result, or a denial of
+        // location, dismisses it.
         progressDialog = new ProgressDialog(this);
 
         progressDialog.setCancelable(false); // set cancelable to false
@@ -252,7 +254,8 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-            requestLocationPermissions();
+            // Already requested above; a second request while that one is pending would be
+            // answered at once as denied.
         }else{
             locationClient.requestLocationUpdates(locationRequest,locationCallback,null);
         }
@@ -386,11 +389,12 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
     public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults){
         switch (requestCode){
             case 1:
-                // All three must be granted, camera included. If any one is denied, location
-                // updates stay off and only a toast appears.
+                // Updates need both location permissions, not the camera. If location is denied,
+                // updates stay off, the loading dialog closes so the screen is not held, and a toast
+                // appears.
                 if(!hasPermissions(this,Manifest.permission.ACCESS_FINE_LOCATION,
-                        Manifest.permission.ACCESS_COARSE_LOCATION,
-                        Manifest.permission.CAMERA)){
+                        Manifest.permission.ACCESS_COARSE_LOCATION)){
+                    progressDialog.dismiss();
                     Toast.makeText(this,"Permission not granted",Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -415,6 +419,8 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
 
     public void onDestroy(){
         super.onDestroy();
+        // Updates still running (no fix came yet) must not outlive the screen.
+        locationClient.removeLocationUpdates(locationCallback);
     }
 
     @Override

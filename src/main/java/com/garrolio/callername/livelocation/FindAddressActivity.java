@@ -76,8 +76,7 @@ public class FindAddressActivity extends BaseActivity {
 
     /**
      * Asks for at most one address and writes its lines to addressText. Returns "" when the lookup
-     * throws, including when the result list is empty, and in that case the view keeps its
-     * previous text.
+     * throws or finds no address, and in that case clears the view and says so in a toast.
      */
     public String reverseGeocode(double lat,double longi){
         String returnAddress = "";
@@ -97,6 +96,11 @@ public class FindAddressActivity extends BaseActivity {
             }
         }catch (Exception e){
             e.printStackTrace();
+        }
+        // The previous address must not stay on screen as if it were this result.
+        if(returnAddress.isEmpty()){
+            addressText.setText("");
+            Toast.makeText(FindAddressActivity.this,"No address found for these coordinates",Toast.LENGTH_LONG).show();
         }
         return returnAddress;
     }

@@ -28,6 +28,7 @@ import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,12 +58,12 @@ public class ActivityLocationDetailsTest {
     }
 
     @Test
-    public void eachFixShowsItsPlaceUntilPaused() {
+    public void eachFixShowsItsPlaceUntilPaused() throws InterruptedException {
         Address address = new Address(Locale.ENGLISH);
         address.setLocality("Springfield");
         address.setAdminArea("Oregon");
         address.setCountryName("United States");
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 2; i++) {
             address.setAddressLine(i, "line " + i);
         }
         AnsweringGeocoder.answer = Collections.singletonList(address);
@@ -70,15 +71,31 @@ public class ActivityLocationDetailsTest {
         ActivityLocationDetails activity = controller.get();
         shadowOf(getMainLooper()).idle();
         fix(44.05, -123.09, 1000);
+        // the lookup runs off the main thread and its address comes back through the main looper
+        for (int i = 0; i < 500 && text(activity, R.id.fieldAddressLine).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertNotSame(getMainLooper().getThread(), AnsweringGeocoder.thread);
         assertEquals("44.05", text(activity, R.id.latitude));
         assertEquals("-123.09", text(activity, R.id.longitude));
         assertEquals("Springfield", text(activity, R.id.fieldCity));
         assertEquals("Oregon", text(activity, R.id.fieldState));
         assertEquals("United States", text(activity, R.id.fieldCountry));
-        assertEquals("line 1\nline 2 [line 3].", text(activity, R.id.fieldAddressLine));
+        assertEquals("line 0\nline 1", text(activity, R.id.fieldAddressLine));
         controller.pause();
         fix(45.0, -122.0, 600000);
         assertEquals("44.05", text(activity, R.id.latitude));
+    }
+
+    @Test
+    public void aFixWithNoAddressStillShowsItsCoordinates() {
+        AnsweringGeocoder.answer = Collections.emptyList();
+        ActivityLocationDetails activity = Robolectric.buildActivity(ActivityLocationDetails.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        fix(44.05, -123.09, 1000);
+        assertEquals("44.05", text(activity, R.id.latitude));
+        assertEquals("-123.09", text(activity, R.id.longitude));
     }
 
     @Test

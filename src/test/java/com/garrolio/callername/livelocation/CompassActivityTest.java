@@ -114,6 +114,31 @@ public class CompassActivityTest {
         assertEquals("12.5", text(activity, R.id.txt_lat));
     }
 
+    static final String[] ASKED = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA};
+
+    @Test
+    public void deniedLocationFreesTheScreenAndLocationWithoutCameraGetsItsFix() {
+        shadowOf(app).denyPermissions(ASKED);
+        CompassActivity activity = open();
+        activity.onRequestPermissionsResult(1, ASKED, new int[]{-1, -1, -1});
+        assertFalse(activity.progressDialog.isShowing());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(1, ASKED, new int[]{0, 0, -1});
+        fix(12.5, 77.25, 1000);
+        assertEquals("12.5", text(activity, R.id.txt_lat));
+    }
+
+    @Test
+    public void cameraGrantedLaterStillEndsUpdatesAtTheFirstFix() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        CompassActivity activity = open();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(1, ASKED, new int[]{0, 0, 0});
+        fix(12.5, 77.25, 1000);
+        fix(40.0, 3.0, 60000);
+        assertEquals("12.5", text(activity, R.id.txt_lat));
+    }
+
     @Test
     public void locationUnavailableGivesItsDialog() {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

@@ -48,6 +48,11 @@ public class FindAddressActivityTest {
         AnsweringGeocoder.answer = Collections.singletonList(address);
         ask("12.5", "77.25");
         assertEquals("1 Main Street\nSpringfield\n", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
+        // coordinates with no address clear the last one and say so
+        AnsweringGeocoder.answer = Collections.emptyList();
+        ask("0", "0");
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("No address found for these coordinates", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
