@@ -84,9 +84,11 @@ public class DifferentCallerActivity extends BaseActivity {
             } catch (JSONException e) {
 
                 // A missing key or malformed response stops parsing here. Entries added before the
-                // failure stay in wallpapers, but the URL list is not saved and the adapter is not
-                // refreshed.
+                // failure stay in wallpapers and are shown, but the URL list is not saved; the user
+                // is told, as for a failed request.
                 e.printStackTrace();
+                wallpaperAdapter.refreshItems();
+                Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_SHORT).show();

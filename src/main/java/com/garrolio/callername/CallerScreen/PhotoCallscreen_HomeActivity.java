@@ -194,6 +194,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
             autoStartActivity = "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity";
 
             if (!skipMessage.equals("checked")) {
+                dialog.show();
             }
         }
     }
@@ -314,8 +315,8 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
             imageFile.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // The bitmap is written as PNG, for which the quality argument has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            // The bitmap is written as JPEG at full quality, matching the .jpg name.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
             Toast.makeText(this, "Save Image Successfully..", Toast.LENGTH_SHORT).show();
@@ -348,6 +349,12 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         try {
             Prefs.editor.putString("bg1", String.valueOf(Uri.parse(myPath.getAbsolutePath()))).commit();
@@ -379,7 +386,8 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
     public void loadBackground() {
         boolean isThem = prefs.getBoolean("boolTheme");
         String path = prefs.getString("bgThemePath");
-        Glide.with(this).load(Uri.parse("file:///android_asset/" + path));
+        // A gallery pick (boolTheme) stores a file path; a theme stores a path inside the assets.
+        Glide.with(this).load(isThem ? Uri.fromFile(new File(path)) : Uri.parse("file:///android_asset/" + path));
     }
 
     /**
@@ -465,8 +473,12 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
             String path = null;
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             // Resolves the picked content URI to a filesystem path through the DATA column. A null
-            // cursor cancels and finishes this activity.
+            // cursor, or one with no row or no DATA column, cancels and finishes this activity.
             Cursor cursor = getContentResolver().query(data.getData(), filePathColumn, null, null, null);
+            if (cursor != null && (!cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) == -1)) {
+                cursor.close();
+                cursor = null;
+            }
 
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -558,9 +570,9 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         String pkgName = getApplicationContext().getPackageName();
 
 
-        // The disclaimer appears only when both listener access and overlay access are missing. If
-        // either one is granted, the flow goes straight to the dialer check.
-        if (!enableListeners.contains(pkgName) && !Settings.canDrawOverlays((Context) this)) {
+        // The disclaimer appears while listener access or overlay access is missing. Only when both
+        // are granted does the flow go straight to the dialer check.
+        if (!enableListeners.contains(pkgName) || !Settings.canDrawOverlays((Context) this)) {
             showDisclaimerDialog();
         } else {
             if (Build.VERSION.SDK_INT >= 29) {
@@ -622,10 +634,10 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
 
         callerIdImage.setOnClickListener(view -> {
-            // The assignment inside the condition copies the stored "inCall" value into
-            // inCallEnabled and branches on it, then flips the stored value. The field therefore
-            // keeps the value from before the flip.
-            if (inCallEnabled = PhotoCallscreen_HomeActivity.this.prefs.getBoolean("inCall")) {
+            // The assignment inside the condition copies the stored "inCall" value (true when never
+            // stored, as in onCreate) into inCallEnabled and branches on it, then flips the stored
+            // value. The field therefore keeps the value from before the flip.
+            if (inCallEnabled = PhotoCallscreen_HomeActivity.this.prefs.getBooleanOrDefault("inCall", true)) {
                 prefs.putBoolean("inCall", false);
                 callerIdImage.setImageResource(R.drawable.ic_off1);
             } else {

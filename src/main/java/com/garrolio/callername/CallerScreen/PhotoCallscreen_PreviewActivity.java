@@ -26,7 +26,8 @@ import com.bumptech.glide.Glide;
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
 import com.garrolio.callername.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
@@ -82,18 +83,21 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
 
     /**
      * The torch mode is set to "off" before stopPreview and release, so the flash is dark when the
-     * camera is handed back. Any failure is only logged.
+     * camera is handed back. With no camera held there is nothing to release. The field is cleared,
+     * so the next torch tick opens a fresh camera. Any failure is only logged.
      */
     public void releaseCamera() {
         try {
-            if (this.camera == null || this.cameraParameters == null) {
-                openCamera();
+            if (this.camera == null) {
+                return;
             }
             this.cameraParameters = this.camera.getParameters();
             this.cameraParameters.setFlashMode("off");
             this.camera.setParameters(this.cameraParameters);
             this.camera.stopPreview();
             this.camera.release();
+            this.camera = null;
+            this.flashOn = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,7 +175,7 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
                     PhotoCallscreen_PreviewActivity.this.releaseCamera();
                 }
             });
-            // loadBackground catches only FileNotFoundException itself. Any other exception it
+            // loadBackground catches only IOException itself. Any other exception it
             // throws lands in the catch below and skips resizeButtons.
             loadBackground();
             resizeButtons();
@@ -225,17 +229,17 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
         // "bg" a theme path. The match is case-sensitive, and any other value leaves the image
         // view untouched.
         if (Prefs.preferences.getString("type", "").equals("BG")) {
-            try {
-                d2 = Drawable.createFromStream(getContentResolver().openInputStream(Uri.parse(Prefs.imageUri)), Prefs.imageUri);
-            } catch (FileNotFoundException e) {
+            try (InputStream in = getContentResolver().openInputStream(Uri.parse(Prefs.imageUri))) {
+                d2 = Drawable.createFromStream(in, Prefs.imageUri);
+            } catch (IOException e) {
                 // A missing file falls back to ic_on1 instead of leaving the background empty.
                 d2 = getResources().getDrawable(R.drawable.ic_on1);
             }
             this.backgroundImage.setBackground(d2);
         } else if (Prefs.preferences.getString("type", "").equals("CameraBG")) {
-            try {
-                d = Drawable.createFromStream(getContentResolver().openInputStream(Uri.parse(Prefs.cameraImageUri)), Prefs.cameraImageUri);
-            } catch (FileNotFoundException e2) {
+            try (InputStream in = getContentResolver().openInputStream(Uri.parse(Prefs.cameraImageUri))) {
+                d = Drawable.createFromStream(in, Prefs.cameraImageUri);
+            } catch (IOException e2) {
                 d = getResources().getDrawable(R.drawable.ic_on1);
             }
             this.backgroundImage.setBackground(d);
@@ -288,7 +292,8 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
             // context is assigned in bindViews, so this lookup has to come after it.
             this.vibrator = (Vibrator) this.context.getSystemService("vibrator");
             this.handler = new Handler();
-            // The ringtone loops. Only onBackPressed stops and releases this player.
+            // The ringtone loops. onPause pauses it and onResume plays it again; Back or destroy
+            // releases it.
             this.ringtonePlayer = MediaPlayer.create(this, Settings.System.DEFAULT_RINGTONE_URI);
             this.ringtonePlayer.setLooping(true);
             this.ringtonePlayer.start();
@@ -300,6 +305,9 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (this.ringtonePlayer != null) {
+            this.ringtonePlayer.start();
+        }
         startVibration();
         initFlashBlink();
     }
@@ -307,6 +315,13 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        // The blink task is posted again by initFlashBlink on resume.
+        if (this.handler != null) {
+            this.handler.removeCallbacks(this.flashBlinkTask);
+        }
+        if (this.ringtonePlayer != null) {
+            this.ringtonePlayer.pause();
+        }
         cancelVibration();
         releaseCamera();
     }
@@ -316,6 +331,10 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
         super.onDestroy();
         cancelVibration();
         releaseCamera();
+        if (this.ringtonePlayer != null) {
+            this.ringtonePlayer.release();
+            this.ringtonePlayer = null;
+        }
     }
 
     @Override

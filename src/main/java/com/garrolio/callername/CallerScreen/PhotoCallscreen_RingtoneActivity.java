@@ -72,8 +72,8 @@ public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
         setContentView(R.layout.callerscreen_activity_ringtone);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         runFirstLaunchSetup();
-        // The player is static and so shared by everything using this class. onPause pauses it and
-        // Back stops it.
+        // The player is static and so shared by everything using this class. onPause pauses it,
+        // Back stops it and onDestroy releases it.
         previewPlayer = new MediaPlayer();
         previewPlayer.stop();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
@@ -91,6 +91,12 @@ public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         previewPlayer.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        previewPlayer.release();
     }
 
     @Override

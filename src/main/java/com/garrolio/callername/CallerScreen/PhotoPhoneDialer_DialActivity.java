@@ -97,6 +97,14 @@ public LottieAnimationView loadingAnimation;
         }   }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (clickSound != null) {
+            clickSound.release();
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dial1);
@@ -121,8 +129,11 @@ callerSettings = new CallerSettings(PhotoPhoneDialer_DialActivity.this);
             @Override
             public boolean onQueryTextChange(String newText) {
                 // The search box and the digit field drive the same adapter filter, so whichever
-                // changed last decides what the list shows.
-                contactAdapter.getFilter().filter(newText);
+                // changed last decides what the list shows. Until the contacts have loaded there is
+                // no adapter to filter.
+                if (contactAdapter != null) {
+                    contactAdapter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -168,8 +179,10 @@ callerSettings = new CallerSettings(PhotoPhoneDialer_DialActivity.this);
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every change to the digits, including a deletion by the clear key, re-filters
-                // the contact list with the full current text.
-                contactAdapter.getFilter().filter(charSequence);
+                // the contact list with the full current text, once the contacts have loaded.
+                if (contactAdapter != null) {
+                    contactAdapter.getFilter().filter(charSequence);
+                }
             }
 
             @Override
@@ -683,8 +696,8 @@ callerSettings = new CallerSettings(PhotoPhoneDialer_DialActivity.this);
             // The loading animation is hidden whether or not any contacts were found.
             loadingAnimation.setVisibility(View.GONE);
             contactAdapter = new ContactAdapter(PhotoPhoneDialer_DialActivity.this, filteredContacts);
-            // The adapter is always created, so the search and digit filters have an adapter to
-            // call. It is attached to the recycler only when at least one contact was found.
+            // The adapter is always created, so later search and digit changes have an adapter to
+            // filter. It is attached to the recycler only when at least one contact was found.
             if (filteredContacts != null && filteredContacts.size() > 0) {
                 contactRecycler.setAdapter(contactAdapter);
             }

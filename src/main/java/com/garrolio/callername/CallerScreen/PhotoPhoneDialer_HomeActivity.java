@@ -120,9 +120,9 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back leaves only once the shortcut flag is set. Until then, each press shows the
-        // shortcut prompt instead.
-        if (this.shortcutStore.isShortcutAdded()) {
+        // Back leaves once the shortcut flag is set, or at once on a launcher that cannot pin
+        // shortcuts. Until then, each press shows the shortcut prompt instead.
+        if (this.shortcutStore.isShortcutAdded() || !ShortcutManagerCompat.isRequestPinShortcutSupported(getApplicationContext())) {
             super.onBackPressed();
         } else {
             addShortcut();
@@ -200,9 +200,15 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
         // -1 is RESULT_OK. A cancelled pick or a missing result is ignored.
         if (requestCode == 1 && resultCode == -1 && data != null) {
             // "_data" is the MediaStore column holding the file path. It is read from the first
-            // row only.
+            // row only. No cursor, no row or no such column gives no path, and nothing is stored.
             String[] projection = {"_data"};
             Cursor cursor = getContentResolver().query(data.getData(), projection, null, null, null);
+            if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(projection[0]) == -1) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return;
+            }
             cursor.moveToFirst();
             selectedImagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
             cursor.close();

@@ -237,7 +237,9 @@ public class PreviewActivityNew extends BaseActivity {
 
             @Override
             public void onError(DownloadError downloadError) {
-
+                // Nothing was saved to set: the progress goes and the user is told.
+                binding.downloadLayout.setVisibility(View.GONE);
+                Toast.makeText(PreviewActivityNew.this, "Download failed", Toast.LENGTH_SHORT).show();
             }
         });
 

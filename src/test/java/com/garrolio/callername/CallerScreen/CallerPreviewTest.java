@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -150,7 +151,8 @@ public class CallerPreviewTest {
         prefs.putBoolean("flash", true);
 
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        PhotoCallscreen_PreviewActivity preview = Robolectric.buildActivity(PhotoCallscreen_PreviewActivity.class).setup().get();
+        ActivityController<PhotoCallscreen_PreviewActivity> controller = Robolectric.buildActivity(PhotoCallscreen_PreviewActivity.class).setup();
+        PhotoCallscreen_PreviewActivity preview = controller.get();
         assertEquals(photo.getAbsolutePath(), shadowOf(((android.graphics.drawable.BitmapDrawable) preview.backgroundImage.getDrawable()).getBitmap()).getCreatedFromPath());
         waitFor(() -> preview.acceptImage.getDrawable() != null && preview.rejectImage.getDrawable() != null);
         assertTrue(preview.ringtonePlayer.isPlaying());
@@ -163,10 +165,21 @@ public class CallerPreviewTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(torch, preview.flashOn);
 
+        // Home pauses the ringing and the blinking; they start again on return, with a fresh camera
+        controller.pause();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(preview.ringtonePlayer.isPlaying());
+        assertNull(preview.camera);
+        controller.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(preview.ringtonePlayer.isPlaying());
+        assertFalse(shadowOf(preview.camera).isReleased());
+
+        Camera camera = preview.camera;
         preview.rejectImage.performClick();
         assertTrue(preview.isFinishing());
         assertNull(preview.ringtonePlayer);
         assertFalse(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
-        assertTrue(shadowOf(preview.camera).isReleased());
+        assertTrue(shadowOf(camera).isReleased());
     }
 }

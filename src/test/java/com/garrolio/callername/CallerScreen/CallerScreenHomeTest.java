@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -51,9 +52,17 @@ public class CallerScreenHomeTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // no listener granted (a value, so the listener list that androidx keeps is read afresh)
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+    }
+
+    void grantListener() {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/" + app.getPackageName() + ".CallerScreen.Service.NLService");
     }
 
     PhotoCallscreen_HomeActivity grantedHome() {
+        grantListener();
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
         return Robolectric.buildActivity(PhotoCallscreen_HomeActivity.class).setup().get();
@@ -69,8 +78,7 @@ public class CallerScreenHomeTest {
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, listenerSettings.intent.getAction());
         assertEquals(1000, listenerSettings.requestCode);
 
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                app.getPackageName() + "/" + app.getPackageName() + ".CallerScreen.Service.NLService");
+        grantListener();
         shadowOf(home).receiveResult(listenerSettings.intent, Activity.RESULT_OK, null);
         assertEquals(R.drawable.permission_accept, shown(home.tick1Image));
         assertFalse(home.allowButton.isEnabled());
@@ -90,6 +98,14 @@ public class CallerScreenHomeTest {
         // refused: the screen is left
         shadowOf(home).receiveResult(roleRequest.intent, Activity.RESULT_CANCELED, null);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void oneGrantAloneStillShowsTheDisclaimer() {
+        ShadowSettings.setCanDrawOverlays(true);
+        PhotoCallscreen_HomeActivity home = Robolectric.buildActivity(PhotoCallscreen_HomeActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(home.allowButton.isEnabled());
     }
 
     @Test
@@ -148,6 +164,13 @@ public class CallerScreenHomeTest {
         AppPrefs prefs = new AppPrefs(app);
         assertEquals(copy.getAbsolutePath(), prefs.getString("bgThemePath"));
         assertTrue(prefs.getBoolean("defaultCheck"));
+
+        // a provider without the path column: no image, nothing recorded
+        prefs.putString("bgThemePath", "");
+        TestSupport.provide("nopath").add("/", new String[]{"title"}, new Object[]{"me"});
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nopath/images/3")));
+        assertEquals(app.getString(R.string.no_image), ShadowToast.getTextOfLatestToast());
+        assertEquals("", prefs.getString("bgThemePath"));
     }
 
     @Test

@@ -85,6 +85,11 @@ public class ContentServerScreensTest {
         Robolectric.buildActivity(DifferentCallerActivity.class).setup();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Error"));
+        // a failed video download ends its progress and says so
+        PreviewActivityNew preview = Robolectric.buildActivity(PreviewActivityNew.class,
+                new Intent().putExtra("VideoUrl", base + "/beach/clip.mp4").putExtra("name", "sea")).setup().get();
+        waitFor(() -> preview.binding.downloadLayout.getVisibility() == View.GONE);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,10 @@ public class PhotoDialerTest {
         click(home, R.id.chooseBG);
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // a provider without a path column gives nothing to store
+        TestSupport.provide("nopath").add("/", new String[]{"title"}, new Object[]{"beach"});
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nopath/images/7")));
+        assertEquals("", shared.getString("type", ""));
         TestSupport.provide("picked").add("/", new String[]{"_data"}, new Object[]{"/sdcard/DCIM/beach.jpg"});
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://picked/images/7")));
@@ -119,6 +124,8 @@ public class PhotoDialerTest {
         click(home, R.id.CreateShortCut);
         assertEquals("launcher does not support short cut icon", ShadowToast.getTextOfLatestToast());
         assertFalse(new CallerSettings(app).isShortcutAdded());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     PhotoPhoneDialer_DialActivity dialWithContacts() throws InterruptedException {
@@ -130,6 +137,15 @@ public class PhotoDialerTest {
         PhotoPhoneDialer_DialActivity dial = Robolectric.buildActivity(PhotoPhoneDialer_DialActivity.class).setup().get();
         waitFor(() -> dial.contactAdapter != null);
         return dial;
+    }
+
+    @Test
+    public void typingBeforeTheContactsHaveLoadedKeepsTheScreen() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        PhotoPhoneDialer_DialActivity dial = Robolectric.buildActivity(PhotoPhoneDialer_DialActivity.class).setup().get();
+        ((SearchView) dial.findViewById(R.id.search)).setQuery("al", false);
+        click(dial, R.id.btn5);
+        assertEquals("5", dial.digitInput.getText().toString());
     }
 
     @Test
