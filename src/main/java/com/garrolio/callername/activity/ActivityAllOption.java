@@ -106,7 +106,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     public RecyclerView videoRecyclerView;
     public VideoAdapter videoAdapter;
     /**
-     * loadVideos appends to this list and the adapter built in setupVideoList shows it. onResume
+     * loadVideos fills this list and the adapter built in setupVideoList shows it. onResume
      * treats an empty list as the signal to fetch.
      */
     public ArrayList<VideoItem> videos = new ArrayList<>();
@@ -198,6 +198,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         DrawerLayout drawerLayout2 = (DrawerLayout)
                 findViewById(R.id.drawer_layout);
         this.drawerLayout = drawerLayout2;
+        setupDrawerToggle();
         drawerLayout2.setDrawerListener(this.drawerToggle);
         drawerImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +210,6 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
                 }
             }
         });
-        setupDrawerToggle();
     }
 
     public void setupDrawerToggle() {
@@ -417,6 +417,8 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
                     // A missing key or a wrong-typed value throws JSONException. Entries parsed
                     // before it stay in videos, but the shuffle and setupVideoList are skipped.
                     try {
+                        // A fetch started by an earlier resume may answer too: the last answer replaces the list.
+                        videos.clear();
                         JSONObject object = new JSONObject(response);
                         JSONArray array = object.getJSONArray("Live_Wallpaper");
                         for (int i = 0; i < array.length(); i++) {
@@ -461,7 +463,8 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     }
 
     /**
-     * Called on every onResume, each time with a new adapter over the given list.
+     * Called on every onResume, each time with a new adapter over the given list and one scroll
+     * listener in place of the last.
      */
     public final void setupVideoList(ArrayList<VideoItem> videolist) {
         videoRecyclerView = (RecyclerView) findViewById(R.id.videoRL);
@@ -471,6 +474,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         videoAdapter = new VideoAdapter(this, this, videolist);
         videoRecyclerView.setAdapter(videoAdapter);
 
+        videoRecyclerView.clearOnScrollListeners();
         videoRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
