@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Flags of the daily notification ("daily": already posted in the present scheduled hour).
+ * Flags of the daily notification ("daily" and the hour, such as "daily9": already posted in
+ * that scheduled hour).
  */
 public class PreferenceStore {
     public SharedPreferences preferences;

@@ -67,6 +67,12 @@ public class trueCallerScreen extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        blockDatabase.close();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close_dialog: {

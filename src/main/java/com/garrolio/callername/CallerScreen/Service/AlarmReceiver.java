@@ -21,7 +21,7 @@ import unnamed.PreferenceStore;
 
 /**
  * Receiver that re-arms itself every minute and posts one notification per scheduled hour, with
- * the "daily" flag blocking repeats within that hour.
+ * that hour's "daily" flag blocking repeats within it.
  */
 public class AlarmReceiver extends BroadcastReceiver {
     public String[] times;
@@ -120,20 +120,21 @@ public class AlarmReceiver extends BroadcastReceiver {
         Calendar calendar = Calendar.getInstance();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-        Boolean isDaily = preferences.getFlag("daily");
+        Boolean isDaily = preferences.getFlag("daily" + hour);
         Log.d("HHH", "" + hour);
-        // The flag is set after posting and cleared only in an unscheduled hour. With times "9",
-        // the first tick in 9:xx posts, the other ticks that hour are skipped, and 10:00 clears
-        // the flag. For back-to-back hours such as "9,10" the flag stays set, so hour 10 does not
-        // post.
+        // Each scheduled hour has its own flag, set after posting and cleared in an unscheduled
+        // hour. With times "9", the first tick in 9:xx posts, the other ticks that hour are
+        // skipped, and 10:00 clears the flag; back-to-back hours such as "9,10" post once each.
         if (isScheduledHour(hour)) {
             Log.d("HHH", "Hour matched");
             if (!isDaily) {
                 showNotification(context, context.getString(R.string.notification_tital), context.getString(R.string.notification_message));
-                preferences.setFlag("daily", true);
+                preferences.setFlag("daily" + hour, true);
             }
         } else {
-            preferences.setFlag("daily", false);
+            for (String time : times) {
+                preferences.setFlag("daily" + time, false);
+            }
         }
         Log.d("HHH", "func end");
     }

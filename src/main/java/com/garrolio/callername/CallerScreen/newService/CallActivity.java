@@ -139,6 +139,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     public ImageView btnAddCall;
     public ImageView btnVideoCall;
     public ImageView btnRecord;
+    public BroadcastReceiver acceptReceiver, declineReceiver;
+    public Call.Callback destroyCallback;
     public int secondt = 32;
     public long totalTime2 = 0L;
 
@@ -284,19 +286,21 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         event.getAction();
         int keyCode = event.getKeyCode();
         // Volume keys change the volume and stop the ringtone, and returning true stops the
-        // default handling from running as well. The action is not checked, so both key down and
-        // key up of one press reach these branches.
+        // default handling from running as well. Only key down changes the volume, so one press
+        // is one step.
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP: {
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                audio.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
+                if (event.getAction() == KeyEvent.ACTION_DOWN)
+                    audio.adjustVolume(AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
                 // ringtone is static and is set in onCreate before any key can arrive.
                 ringtone.stop();
                 return true;
             }
             case KeyEvent.KEYCODE_VOLUME_DOWN: {
                 AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                audio.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
+                if (event.getAction() == KeyEvent.ACTION_DOWN)
+                    audio.adjustVolume(AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_ALLOW_RINGER_MODES);
                 ringtone.stop();
                 return true;
             }
@@ -456,9 +460,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(final Context context, Intent i) {
-                // Each call of this method registers a new receiver pair and refreshes both
-                // PendingIntents with a new token. Only the receivers from the latest call match;
-                // older receivers see a different token and return.
+                // Each call of this method replaces the receiver pair and refreshes both
+                // PendingIntents with a new token, so only the latest receivers match.
                 if (i == null || !callToken.equals(i.getStringExtra("call_token"))) {
                     return;
                 }
@@ -489,6 +492,12 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
+        if (acceptReceiver != null) {
+            appContext.unregisterReceiver( acceptReceiver );
+            appContext.unregisterReceiver( declineReceiver );
+        }
+        acceptReceiver = receiver;
+        declineReceiver = decline;
         appContext.registerReceiver( receiver, new IntentFilter( "ACTION_ACCEPT_CALL" ) );
         appContext.registerReceiver( decline, new IntentFilter( "ACTION_REJECT_CALL" ) );
 
@@ -711,6 +720,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     {
         this.llMergerToolbar.setVisibility( View.GONE);
         this.btnMerge.setEnabled( false);
+        // The state stream below restarts the timer, so the running one stops here.
+        this.handler.removeCallbacksAndMessages(null);
         this.handler = new Handler();
         if (Build.VERSION.SDK_INT >= 23)
         {
@@ -745,6 +756,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
         }
+        // The state stream is static: the earlier subscriptions end before new ones start.
+        this.disposables.dispose();
         this.disposables = new CompositeDisposable();
         this.disposables.add(CallController.state.subscribe(callState -> onCallStateChanged(callState)));
         this.disposables.add(CallController.state.filter(callState -> callState == 7).delay(1L, TimeUnit.SECONDS).firstElement().subscribe((Consumer<Integer>) callState -> {
@@ -794,8 +807,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             incallRelLayout.setVisibility(View.GONE);
         }
 
-        // On every resume, selectCall also re-posts the notification, adds a call callback and
-        // rebinds the controls.
+        // On every resume, selectCall also re-posts the notification, replaces the call callback
+        // and rebinds the controls.
         selectCall(CallActivity.CallData.size() - 1);
 
     }
@@ -840,6 +853,16 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The state stream is static, so this screen's subscriptions and timer end with it.
+        if (disposables != null) {
+            disposables.dispose();
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
     /**
      * The shown entry is always the last one in CallData; pos is only stored in selectedpos and
      * used for the merge button.
@@ -862,6 +885,10 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         CallActivity.call2 = CallActivity.cd.getCall();
         CallActivity.control = CallActivity.cd.getController();
         Log.e("number1", CallActivity.CallData.get(CallActivity.CallData.size() - 1).getCall().getDetails().getHandle().getSchemeSpecificPart());
+        // The state stream below restarts the timer, so the running one stops here.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
 
         try {
@@ -890,9 +917,10 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         numberText.setText((describeState(call2.getState())) + "\n" + uphonenumber);
 
         if (Build.VERSION.SDK_INT >= 23) {
-            // A callback is added on every selectCall, so one call can hold several; counted keeps
-            // disconnectCounter from rising more than once.
-            call2.registerCallback(new Call.Callback() {
+            // The callback of an earlier selectCall is replaced, so one call holds one; counted
+            // keeps disconnectCounter from rising more than once.
+            call2.unregisterCallback(destroyCallback);
+            call2.registerCallback(destroyCallback = new Call.Callback() {
                 @Override
                 public void onCallDestroyed(Call call) {
                     super.onCallDestroyed(call);
@@ -932,6 +960,10 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             });
+        }
+        // The state stream is static: the earlier subscriptions end before new ones start.
+        if (disposables != null) {
+            disposables.dispose();
         }
         disposables = new CompositeDisposable();
         disposables.add(CallController.state.subscribe(callState -> onCallStateChanged(callState)));
@@ -982,23 +1014,32 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
                     backgroundimage.setVisibility(View.VISIBLE);
                     andExoPlayerView.setVisibility(View.GONE);
-                    // getBackgroundPath must then hold a numeric resource id, because parseInt
-                    // throws otherwise.
-                    backgroundimage.setImageResource(Integer.parseInt(mediaSettings.getBackgroundPath()));
+                    // The fallback shows the saved background: a drawable id in digits, else an
+                    // image file (or none).
+                    if (mediaSettings.getBackgroundPath() != null && mediaSettings.getBackgroundPath().matches("\\d+")) {
+                        backgroundimage.setImageResource(Integer.parseInt(mediaSettings.getBackgroundPath()));
+                    } else {
+                        Glide.with(this).load(mediaSettings.getBackgroundPath()).into(backgroundimage);
+                    }
                 }
             } else {
                 backgroundimage.setVisibility(View.VISIBLE);
                 andExoPlayerView.setVisibility(View.GONE);
 
-                backgroundimage.setImageResource(Integer.parseInt(mediaSettings.getBackgroundPath()));
+                if (mediaSettings.getBackgroundPath() != null && mediaSettings.getBackgroundPath().matches("\\d+")) {
+                    backgroundimage.setImageResource(Integer.parseInt(mediaSettings.getBackgroundPath()));
+                } else {
+                    Glide.with(this).load(mediaSettings.getBackgroundPath()).into(backgroundimage);
+                }
             }
 
         } else {
             if (mediaSettings.getBackgroundPath() != null) {
                 Log.e("@@@@@", "" + mediaSettings.getBackgroundPath());
 
-                // Paths ending in .jpg or .png load as image files and .mp4 plays as video; any
-                // other value is parsed as a resource id.
+                // Paths ending in .jpg or .png load as image files and .mp4 plays as video;
+                // "R.<type>.<name>" names a bundled resource, and any other value is parsed as a
+                // resource id.
                 if ((mediaSettings.getBackgroundPath().endsWith(".jpg")) || (mediaSettings.getBackgroundPath().endsWith(".png"))) {
                     Log.e("@@@@@", "" + mediaSettings.getBackgroundPath());
                     Glide.with(this).load(mediaSettings.getBackgroundPath()).into(backgroundimage);
@@ -1022,7 +1063,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                     });
                 } else if (mediaSettings.getBackgroundPath().startsWith("R.")) {
                     Log.e("@@@@@", mediaSettings.getBackgroundPath());
-                    backgroundimage.setImageResource(Integer.parseInt(mediaSettings.getBackgroundPath()));
+                    backgroundimage.setImageResource(getResources().getIdentifier(mediaSettings.getBackgroundPath().substring(2).replace('.', '/'), null, getPackageName()));
                     backgroundimage.setVisibility(View.VISIBLE);
                     andExoPlayerView.setVisibility(View.GONE);
 
@@ -1220,12 +1261,16 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public final void onAccuracyChanged(Sensor sensor, int accuracy) {
         try {
-            // Each accuracy change builds a new wake lock with level secondt and acquires it. The
-            // field then points to the new lock, and onPause releases the lock held in the field.
+            // Each accuracy change releases the held lock, then builds a new wake lock with level
+            // secondt and acquires it. The field then points to the new lock, and onPause releases
+            // the lock held in the field.
             secondt = PowerManager.class.getClass().getField(
                     "PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         } catch (Throwable th) {
 
+        }
+        if (mWakeLock.isHeld()) {
+            mWakeLock.release();
         }
         mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         mWakeLock = mPowerManager.newWakeLock(secondt, getLocalClassName());
@@ -1305,9 +1350,10 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 // leave CallData untouched.
                 inConferance = true;
 
-                // The loop starts at 1 and joins each of those calls to call2, the selected call.
+                // Merge is enabled only at position 0, so the selected entry is the first and the
+                // loop joins each later call to it.
                 for (int i = 1; i < CallData.size(); i++) {
-                    call2.conference( CallData.get( i ).getCall() );
+                    CallData.get( selectedpos ).getCall().conference( CallData.get( i ).getCall() );
                 }
 
                 bindCurrentCall();

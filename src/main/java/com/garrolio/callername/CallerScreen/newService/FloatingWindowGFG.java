@@ -143,8 +143,8 @@ public class FloatingWindowGFG extends Service {
         backgroundImage = rootView.findViewById(R.id.backgroundimage);
         videoView = rootView.findViewById(R.id.andExoPlayerView);
 
-        // listFiles returns null when Downloads/My_Video is missing or unreadable, so this branch
-        // relies on that folder existing.
+        // listFiles returns null when Downloads/My_Video is missing or unreadable; that counts as
+        // no files.
         if (settings.isRandomVideo()) {
             String path
                     = Environment.getExternalStoragePublicDirectory(
@@ -153,8 +153,10 @@ public class FloatingWindowGFG extends Service {
             File directory = new File(path);
             File[] files = directory.listFiles();
             ArrayList<String> mediaFiles = new ArrayList<String>();
-            for (int i = 0; i < files.length; i++) {
-                mediaFiles.add(files[i].getAbsolutePath());
+            if (files != null) {
+                for (int i = 0; i < files.length; i++) {
+                    mediaFiles.add(files[i].getAbsolutePath());
+                }
             }
             backgroundImage.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);
@@ -167,19 +169,28 @@ public class FloatingWindowGFG extends Service {
                 } catch (Exception e) {
                     backgroundImage.setVisibility(View.VISIBLE);
                     videoView.setVisibility(View.GONE);
-                    // The fallback requires the saved background to be a numeric resource id
-                    // string.
-                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackgroundPath())));
+                    // The fallback shows the saved background: a drawable id in digits, else an
+                    // image file (or none).
+                    if (settings.getBackgroundPath() != null && settings.getBackgroundPath().matches("\\d+")) {
+                        backgroundImage.setImageResource(Integer.parseInt((settings.getBackgroundPath())));
+                    } else {
+                        Glide.with(this).load(settings.getBackgroundPath()).into(backgroundImage);
+                    }
                 }
             } else {
                 backgroundImage.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.GONE);
-                backgroundImage.setImageResource(Integer.parseInt((settings.getBackgroundPath())));
+                if (settings.getBackgroundPath() != null && settings.getBackgroundPath().matches("\\d+")) {
+                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackgroundPath())));
+                } else {
+                    Glide.with(this).load(settings.getBackgroundPath()).into(backgroundImage);
+                }
             }
         } else {
 
             // The saved background is chosen by suffix. Files ending in .jpg or .png are loaded as
-            // images, .mp4 files play in a loop, and anything else is parsed as a resource id.
+            // images, .mp4 files play in a loop, "R.<type>.<name>" names a bundled resource, and
+            // anything else is parsed as a resource id.
             if (settings.getBackgroundPath() != null) {
 
                 Log.e("@@@@@", "" + settings.getBackgroundPath());
@@ -202,7 +213,7 @@ public class FloatingWindowGFG extends Service {
                     });
                 } else if (settings.getBackgroundPath().startsWith("R.")) {
                     Log.e("@@@@@", settings.getBackgroundPath());
-                    backgroundImage.setImageResource(Integer.parseInt((settings.getBackgroundPath())));
+                    backgroundImage.setImageResource(getResources().getIdentifier(settings.getBackgroundPath().substring(2).replace('.', '/'), null, getPackageName()));
                     backgroundImage.setVisibility(View.VISIBLE);
                     videoView.setVisibility(View.GONE);
                 } else {
@@ -252,11 +263,12 @@ public class FloatingWindowGFG extends Service {
         }
 
 
-        // From Android O, apps may only use TYPE_APPLICATION_OVERLAY for overlay windows.
+        // From Android O, apps may only use TYPE_APPLICATION_OVERLAY for overlay windows; before it
+        // TYPE_PHONE is the overlay type that SYSTEM_ALERT_WINDOW allows.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layoutType = WindowManager.LayoutParams.TYPE_TOAST;
+            layoutType = WindowManager.LayoutParams.TYPE_PHONE;
         }
 
         // The window is 28% of the screen width and 25% of the height, so 1080×2340 gives 302×585.
@@ -346,6 +358,10 @@ public class FloatingWindowGFG extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopSelf();
+        // The call timer reposts itself, so its pending runs go with the service.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // The overlay window stays on screen until removed here.
         windowManager.removeView(rootView);
     }

@@ -76,12 +76,12 @@ public class DailyNotificationTest {
         Notification posted = notifications.getAllNotifications().get(0);
         assertEquals(app.getString(R.string.notification_tital), posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.notification_message), posted.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(new PreferenceStore(app).getFlag("daily"));
+        assertTrue(new PreferenceStore(app).getFlag("daily9"));
         // the rest of the hour posts nothing more; an unscheduled hour clears the flag
         fireAt(9);
         assertEquals(1, notifications.size());
         fireAt(10);
-        assertFalse(new PreferenceStore(app).getFlag("daily"));
+        assertFalse(new PreferenceStore(app).getFlag("daily9"));
         app.getSystemService(NotificationManager.class).cancelAll();
         fireAt(18);
         assertEquals(1, notifications.size());

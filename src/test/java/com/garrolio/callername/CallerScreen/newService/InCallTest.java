@@ -1,11 +1,14 @@
 package com.garrolio.callername.CallerScreen.newService;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.telecom.Call;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +49,7 @@ import java.util.List;
 import io.reactivex.subjects.BehaviorSubject;
 import unnamed.CallController;
 import unnamed.CallEntry;
+import unnamed.CallerSettings;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -247,8 +252,8 @@ public class InCallTest {
         screen.selectCall(0);
         assertTrue(screen.btnMerge.isEnabled());
         screen.btnMerge.performClick();
-        // the shown call is the last entry, and the loop joins entry 1 to it: here that is itself
-        assertEquals(Arrays.asList("conference[2, 2]"), sent);
+        // the selected first call is joined with the second
+        assertEquals(Arrays.asList("conference[1, 2]"), sent);
         assertTrue(CallActivity.inConferance);
         assertFalse(screen.btnMerge.isEnabled());
         assertEquals(View.GONE, screen.llMergerToolbar.getVisibility());
@@ -257,6 +262,33 @@ public class InCallTest {
         add(3, Call.STATE_RINGING);
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("5551232", text(notification(1), R.id.txtNum));
+    }
+
+    @Test
+    public void resumedScreenDropsOnlyTheEndedCallAndStopsFollowingWhenClosed() throws Exception {
+        // locked: leaving the screen keeps it
+        shadowOf(app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+        ActivityController<CallActivity> controller = open(Call.STATE_RINGING);
+        CallActivity screen = controller.get();
+        // a sensor accuracy change swaps the wake lock and lets the held one go
+        PowerManager.WakeLock held = screen.mWakeLock;
+        screen.onAccuracyChanged(screen.sensor, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
+        assertFalse(held.isHeld());
+
+        add(2, Call.STATE_ACTIVE);
+        CallEntry second = new CallEntry();
+        second.setCall(service.getCalls().get(1));
+        CallActivity.CallData.add(second);
+        controller.pause().resume().pause().resume();
+        update(2, Call.STATE_DISCONNECTED);
+        assertEquals(1, CallActivity.CallData.size());
+        assertEquals(service.getCalls().get(0), CallActivity.call2);
+        assertFalse(screen.isFinishing());
+
+        // the closed screen no longer follows the call states
+        controller.pause().stop().destroy();
+        update(1, Call.STATE_ACTIVE);
+        assertEquals(View.GONE, screen.durationText.getVisibility());
     }
 
     @Test
@@ -316,6 +348,32 @@ public class InCallTest {
         FloatingWindowGFG window = Robolectric.buildService(FloatingWindowGFG.class).create().get();
         runUntilTimer(window.connectText);
         assertEquals("1:05", window.connectText.getText().toString());
+        // the timer stops with the service (the controller's destroy would run the looper dry)
+        window.onDestroy();
+        window.connectText.setText("");
+        runUntilTimer(window.connectText);
+        assertEquals("", window.connectText.getText().toString());
+    }
+
+    @Test
+    public void savedBackgroundsOtherThanADrawableIdShow() throws Exception {
+        // random videos from a missing folder fall back to the saved image file
+        CallerSettings settings = new CallerSettings(app);
+        settings.preferences.edit().putBoolean("randomVideo", true).apply();
+        settings.setBackgroundPath(new File(app.getFilesDir(), "me.jpg").getPath());
+        ActivityController<CallActivity> screen = open(Call.STATE_RINGING);
+        assertEquals(View.VISIBLE, screen.get().backgroundimage.getVisibility());
+        screen.pause();
+        FloatingWindowGFG window = Robolectric.buildService(FloatingWindowGFG.class, shadowOf(app).getNextStartedService()).create().get();
+        assertEquals(View.VISIBLE, window.backgroundImage.getVisibility());
+
+        // "R.drawable.<name>" names a bundled drawable
+        settings.preferences.edit().putBoolean("randomVideo", false).apply();
+        settings.setBackgroundPath("R.drawable.wallpaper2");
+        window = Robolectric.buildService(FloatingWindowGFG.class).create().get();
+        assertEquals(R.drawable.wallpaper2, shadowOf(window.backgroundImage.getDrawable()).getCreatedFromResId());
+        CallActivity back = Robolectric.buildActivity(CallActivity.class).setup().get();
+        assertEquals(R.drawable.wallpaper2, shadowOf(back.backgroundimage.getDrawable()).getCreatedFromResId());
     }
 
     @Test
