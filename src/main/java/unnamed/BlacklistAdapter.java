@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class BlacklistAdapter extends BaseAdapter {
         cursor.moveToPosition(position);
         ((TextView) row.findViewById(android.R.id.text1)).setText(cursor.getString(cursor.getColumnIndexOrThrow(numberColumn)));
         ((TextView) row.findViewById(android.R.id.text2)).setText(cursor.getString(cursor.getColumnIndexOrThrow(nameColumn)));
-        row.setBackgroundColor(selected.contains(String.valueOf(position)) ? context.getColor(R.color.round_2) : 0);
+        row.setBackgroundColor(selected.contains(String.valueOf(position)) ? context.getColor(R.color.round_2) : Color.TRANSPARENT);
         return row;
     }
 }

@@ -2,6 +2,7 @@ package com.garrolio.callername.eb;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
@@ -21,19 +22,12 @@ public class BlacklistAdd extends BaseActivity {
 
     public BlacklistManager blocker;
 
-    /**
-     * Static accessor used by the anonymous click listener below.
-     */
-    public static BlacklistManager getBlocker(BlacklistAdd blacklistAdd) {
-        return blacklistAdd.blocker;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, because window
+        // It must be requested before setContentView, because window
         // features cannot be requested once content is added.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.blacklist_add);
         this.blocker = new BlacklistManager(this);
 
@@ -50,11 +44,11 @@ public class BlacklistAdd extends BaseActivity {
                 // be empty.
                 if (blacklistNumber.length() < 1) {
                     blacklistNumber.startAnimation(AnimationUtils.loadAnimation(BlacklistAdd.this.getApplicationContext(), R.anim.shake));
-                } else if (BlacklistAdd.getBlocker(BlacklistAdd.this).blockNumber(String.valueOf(blacklistNumber.getText()), String.valueOf(blacklistName.getText())) > 0L) {
+                } else if (blocker.blockNumber(String.valueOf(blacklistNumber.getText()), String.valueOf(blacklistName.getText())) > 0L) {
                     // A positive return from blockNumber counts as newly stored. Any other value is reported
                     // as already blocked, and the dialog closes with no result set.
                     Toast.makeText(BlacklistAdd.this, blacklistNumber.getText() + " " + BlacklistAdd.this.getString(R.string.blocked), Toast.LENGTH_LONG).show();
-                    BlacklistAdd.this.setResult(-1);
+                    BlacklistAdd.this.setResult(RESULT_OK);
                     BlacklistAdd.this.finish();
                 } else {
                     Toast.makeText(BlacklistAdd.this, blacklistNumber.getText() + " " + BlacklistAdd.this.getString(R.string.is_already_blocked), Toast.LENGTH_LONG).show();

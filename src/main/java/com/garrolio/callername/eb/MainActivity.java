@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.database.Cursor;
@@ -95,9 +96,6 @@ public class MainActivity extends BaseActivity {
     public View fabBGLayout;
     public boolean isFabOpen = false;
 
-    public MainActivity() {
-    }
-
     /**
      * 0 to 1 alpha over 500 ms after a 500 ms delay, so the view is fully visible about 1000 ms
      * after start. setFillAfter keeps it at full opacity when the animation ends.
@@ -110,32 +108,32 @@ public class MainActivity extends BaseActivity {
         return fadeIn;
     }
 
-    public static void onFabOpen(MainActivity ins) {
-        ins.openFAB();
+    public static void onFabOpen(MainActivity activity) {
+        activity.openFAB();
     }
 
-    public static void onFabAdd(MainActivity ins) {
-        ins.addToBlacklist();
+    public static void onFabAdd(MainActivity activity) {
+        activity.addToBlacklist();
     }
 
-    public static void onFabContact(MainActivity ins) {
-        ins.pickContactPermissions();
+    public static void onFabContact(MainActivity activity) {
+        activity.pickContactPermissions();
     }
 
-    public static void onFabCallLog(MainActivity ins) {
-        ins.callLogPermissions();
+    public static void onFabCallLog(MainActivity activity) {
+        activity.callLogPermissions();
     }
 
-    public static void onFabSms(MainActivity ins) {
-        ins.smsPermissions();
+    public static void onFabSms(MainActivity activity) {
+        activity.smsPermissions();
     }
 
-    public static void onFabClose(MainActivity ins) {
-        ins.closeFAB();
+    public static void onFabClose(MainActivity activity) {
+        activity.closeFAB();
     }
 
-    public static void refreshBlacklist(MainActivity ins) {
-        ins.loadBlacklist();
+    public static void refreshBlacklist(MainActivity activity) {
+        activity.loadBlacklist();
     }
 
     public static SharedPreferences getPrefs() {
@@ -147,8 +145,8 @@ public class MainActivity extends BaseActivity {
      * neither branch runs, so nothing is opened.
      */
     public final void callLogPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission("android.permission.READ_CALL_LOG") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission("android.permission.READ_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{"android.permission.READ_CALL_LOG"}, 1);
             } else {
                 openCallLogSelection();
@@ -161,9 +159,8 @@ public class MainActivity extends BaseActivity {
     // SMS log permissions: READ_SMS, READ_CONTACTS
     @SuppressLint({"WrongConstant"})
     public final void smsPermissions() {
-        // 0 is PackageManager.PERMISSION_GRANTED. Both permissions must already be held to skip
-        // the request.
-        if (checkSelfPermission("android.permission.READ_SMS") == 0 && checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
+        // Both permissions must already be held to skip the request.
+        if (checkSelfPermission("android.permission.READ_SMS") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
             openSmsLogSelection();
         } else {
             requestPermissions(new String[]{"android.permission.READ_SMS", "android.permission.READ_CONTACTS"}, 3);
@@ -183,7 +180,7 @@ public class MainActivity extends BaseActivity {
 
         context = this;
         appContext = this.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             showDefaultDialerPrompt(); //request_role
         }
         // Must be set before setChecked further down, because that can fire the switch listener,
@@ -307,7 +304,7 @@ public class MainActivity extends BaseActivity {
 
     public final void pickContactPermissions() {
         int permissionCheck = checkSelfPermission("android.permission.READ_CONTACTS");
-        if (permissionCheck != 0) {
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[]{"android.permission.READ_CONTACTS"};
             requestPermissions(permissions, 2);
         } else {
@@ -458,7 +455,7 @@ public class MainActivity extends BaseActivity {
         saved_top_offsets = v == null ? 0 : (v.getTop() - blacklistListView.getPaddingTop());
     }
 
-    public AbsListView.MultiChoiceModeListener multiChoiceListener = (new AbsListView.MultiChoiceModeListener() {
+    public AbsListView.MultiChoiceModeListener multiChoiceListener = new AbsListView.MultiChoiceModeListener() {
         @SuppressLint({"WrongConstant"})
         @Override
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -544,7 +541,7 @@ public class MainActivity extends BaseActivity {
             blacklistAdapter.notifyDataSetChanged();
             mode.setTitle(selectedPositions.size() + " " + getString(R.string.selected));
         }
-    });
+    };
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -618,7 +615,7 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantsResult);
         switch (requestCode) {
             case 1: {
-                if (grantsResult.length > 0 && grantsResult[0] == 0) {
+                if (grantsResult.length > 0 && grantsResult[0] == PackageManager.PERMISSION_GRANTED) {
                     openCallLogSelection();
                 } else {
                     Toast.makeText(this, R.string.you_have_disabled_a_required_permission, Toast.LENGTH_LONG).show();
@@ -626,7 +623,7 @@ public class MainActivity extends BaseActivity {
                 break;
             }
             case 2: {
-                if (grantsResult.length > 0 && grantsResult[0] == 0) {
+                if (grantsResult.length > 0 && grantsResult[0] == PackageManager.PERMISSION_GRANTED) {
                     selectContact();
                 } else {
                     Toast.makeText(this, R.string.you_have_disabled_a_required_permission, Toast.LENGTH_LONG).show();
@@ -636,14 +633,14 @@ public class MainActivity extends BaseActivity {
             case 3:
                 // Both READ_SMS and READ_CONTACTS must be granted. Indices follow the order of the
                 // array passed in smsPermissions.
-                if (grantsResult.length > 0 && grantsResult[0] == 0 && grantsResult[1] == 0) {
+                if (grantsResult.length > 0 && grantsResult[0] == PackageManager.PERMISSION_GRANTED && grantsResult[1] == PackageManager.PERMISSION_GRANTED) {
                     openSmsLogSelection();
                 } else {
                     Toast.makeText(this, R.string.you_have_disabled_a_required_permission, Toast.LENGTH_LONG).show();
                 }
                 break;
             case 4: {
-                if (grantsResult.length > 0 && grantsResult[0] == 0) {
+                if (grantsResult.length > 0 && grantsResult[0] == PackageManager.PERMISSION_GRANTED) {
                     backupBlacklist();
                 } else {
                     Toast.makeText(this, R.string.you_have_disabled_a_required_permission, Toast.LENGTH_LONG).show();
@@ -651,7 +648,7 @@ public class MainActivity extends BaseActivity {
                 break;
             }
             case 5: {
-                if (grantsResult.length > 0 && grantsResult[0] == 0) {
+                if (grantsResult.length > 0 && grantsResult[0] == PackageManager.PERMISSION_GRANTED) {
                     restoreBlacklist();
                 } else {
                     Toast.makeText(this, R.string.you_have_disabled_a_required_permission, Toast.LENGTH_LONG).show();
@@ -709,13 +706,12 @@ public class MainActivity extends BaseActivity {
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         tv.setPadding(new ContactNameResolver().dpToPx(getApplicationContext(), 25f), new ContactNameResolver().dpToPx(getApplicationContext(), 25f), new ContactNameResolver().dpToPx(getApplicationContext(), 25f), new ContactNameResolver().dpToPx(getApplicationContext(), 12f));
 
-        Context dialogContext = this;
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(dialogContext);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setView(tv);
         dialogBuilder.setPositiveButton(R.string.btn_continue, (dialog, which) -> {
             // when the positive button is clicked
             // --------------------------------------request_role.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Code 320 has no case in onActivityResult, so the role result causes no action
                 // here.
                 startActivityForResult(((RoleManager) getSystemService(ROLE_SERVICE)).createRequestRoleIntent(RoleManager.ROLE_DIALER), 320);
@@ -828,9 +824,6 @@ public class MainActivity extends BaseActivity {
      * why the default-dialer prompt exists. A SecurityException or any other failure yields -1.
      */
     public static class BlockingOffTask extends AsyncTask<Integer, Integer, Integer> {
-        public BlockingOffTask() {
-        }
-
         @SuppressLint({"InlinedApi"})
         @Override
         public Integer doInBackground(Integer... params) {
@@ -906,9 +899,6 @@ public class MainActivity extends BaseActivity {
      * context and permission rules as BlockingOffTask.
      */
     public static class BlockingOnTask extends AsyncTask<Integer, Integer, Integer> {
-        public BlockingOnTask() {
-        }
-
         @SuppressLint({"InlinedApi"})
         @Override
         public Integer doInBackground(Integer... params) {
@@ -1001,16 +991,13 @@ public class MainActivity extends BaseActivity {
     }
 
     public static class BackupDoneDialog extends DialogFragment {
-        public BackupDoneDialog() {
-        }
-
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Context context = this.getContext();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setMessage(com.garrolio.callername.R.string.backup_success_message);
-            builder.setTitle(com.garrolio.callername.R.string.the_backup_has_created);
-            builder.setPositiveButton(com.garrolio.callername.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.backup_success_message);
+            builder.setTitle(R.string.the_backup_has_created);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // Closes this fragment itself, so the dialog is not left showing after OK.
                     BackupDoneDialog.this.dismiss();

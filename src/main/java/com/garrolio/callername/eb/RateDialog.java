@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.RatingBar;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -32,8 +33,8 @@ public class RateDialog extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        supportRequestWindowFeature(1);
+        // It has to be requested before setContentView.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_rate);
         ((AppCompatButton) findViewById(R.id.btnRateLater)).setOnClickListener(new View.OnClickListener() {
 

@@ -140,7 +140,7 @@ public class ScheduleActivity extends BaseActivity {
             scheduler.clearState();
             scheduler.saveSettings();
             scheduler.startSchedule();
-            new AsyncCallTask(getApplicationContext()).execute(Integer.valueOf(0));
+            new AsyncCallTask(getApplicationContext()).execute(0);
             new ScheduleRunner().run(getApplicationContext());
         }
     }
@@ -212,8 +212,7 @@ public class ScheduleActivity extends BaseActivity {
     public final String formatDayName(int calendarDay) {
         SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
-        // 7 is Calendar.DAY_OF_WEEK.
-        calendar.set(7, calendarDay);
+        calendar.set(Calendar.DAY_OF_WEEK, calendarDay);
         return dayNameFormat.format(calendar.getTime());
     }
 

@@ -20,8 +20,8 @@ public class ToTimeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Calendar myCal = Calendar.getInstance();
         myCal.setTimeInMillis(this.activity.scheduler.getToMillis());
-        // Opens at the stored end time (11 HOUR_OF_DAY, 12 MINUTE). false selects the 12-hour
+        // Opens at the stored end time. false selects the 12-hour
         // picker, matching the "hh:mm a" display.
-        new TimePickerDialog(this.activity, new ToTimeSetListener(this), myCal.get(11), myCal.get(12), false).show();
+        new TimePickerDialog(this.activity, new ToTimeSetListener(this), myCal.get(Calendar.HOUR_OF_DAY), myCal.get(Calendar.MINUTE), false).show();
     }
 }

@@ -3,6 +3,7 @@ package com.garrolio.callername.eb;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.ContactsContract;
 import android.widget.ListView;
 
@@ -121,19 +122,19 @@ public class BlockScreensTest {
         main.findViewById(R.id.fab1).performClick();
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf(main).clearNextStartedActivities();
-        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CALL_LOG}, new int[]{0});
+        main.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CALL_LOG}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(BlacklistCallsLog.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         main.findViewById(R.id.fab).performClick();
         main.findViewById(R.id.fab3).performClick();
         assertEquals(2, shadowOf(main).getLastRequestedPermission().requestCode);
         shadowOf(main).clearNextStartedActivities();
-        main.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
+        main.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_PICK, shadowOf(main).getNextStartedActivity().getAction());
 
         main.findViewById(R.id.fab4).performClick();
         assertEquals(3, shadowOf(main).getLastRequestedPermission().requestCode);
-        main.onRequestPermissionsResult(3, new String[0], new int[]{0, -1});
+        main.onRequestPermissionsResult(3, new String[0], new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals(main.getString(R.string.you_have_disabled_a_required_permission), ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.fab).performClick();

@@ -2,8 +2,8 @@ package com.garrolio.callername.eb;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ShortcutManager;
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -125,13 +124,13 @@ public class MainActivityTest {
         ((SwitchCompat) activity.findViewById(R.id.switchBlacklist)).setChecked(false);
         shadowOf(getMainLooper()).idle();
         assertEquals(0, SqlProvider.count("blocked"));
-        assertFalse(activity.getSharedPreferences(PREFS, 0).getBoolean(ONOFF, true));
+        assertFalse(activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(ONOFF, true));
         assertEquals(activity.getString(R.string.blocking_is_off), ShadowToast.getTextOfLatestToast());
 
         ((SwitchCompat) activity.findViewById(R.id.switchBlacklist)).setChecked(true);
         shadowOf(getMainLooper()).idle();
         assertTrue(SqlProvider.count("blocked") >= 2);
-        assertTrue(activity.getSharedPreferences(PREFS, 0).getBoolean(ONOFF, false));
+        assertTrue(activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(ONOFF, false));
     }
 
     /** The system list as it answers an app that is not the default dialer. */
@@ -145,12 +144,12 @@ public class MainActivityTest {
     @Test
     public void aRefusedSwitchIsReportedAndNotStored() {
         block("111");
-        RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, 0).edit().putBoolean(ONOFF, false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(ONOFF, false).commit();
         MainActivity activity = start();
         Robolectric.buildContentProvider(Refusing.class).create(BlockedNumberContract.AUTHORITY);
         ((SwitchCompat) activity.findViewById(R.id.switchBlacklist)).setChecked(true);
         shadowOf(getMainLooper()).idle();
-        assertFalse(activity.getSharedPreferences(PREFS, 0).getBoolean(ONOFF, true));
+        assertFalse(activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(ONOFF, true));
         assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 

@@ -55,7 +55,7 @@ public class ScheduleTest {
     /** A window from an hour before now to an hour after, so the present is inside it. */
     void windowAroundNow() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        context.getSharedPreferences(ScheduleSettings.PREFS, 0).edit()
+        context.getSharedPreferences(ScheduleSettings.PREFS, Context.MODE_PRIVATE).edit()
                 .putInt(KEY + "FROM_HOUR", (hour + 23) % 24).putInt(KEY + "TO_HOUR", (hour + 1) % 24).apply();
     }
 
@@ -97,7 +97,7 @@ public class ScheduleTest {
     @Test
     public void fromAndToAlarmsApplyTheScheduleAndArmTheNextAlarms() {
         windowAroundNow();
-        context.getSharedPreferences(ScheduleSettings.PREFS, 0).edit().putBoolean(KEY + "ONOFF", true).apply();
+        context.getSharedPreferences(ScheduleSettings.PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY + "ONOFF", true).apply();
         for (BroadcastReceiver receiver : new BroadcastReceiver[]{new MyAlarmReceiverFromSchedule(), new MyAlarmReceiverToSchedule()}) {
             SqlProvider.db.delete("blocked", null, null);
             context.sendBroadcast(new Intent(context, receiver.getClass()));

@@ -54,7 +54,7 @@ public class StoreRulesTest {
         // While the switch is on (its default) a new number goes on the system list at once.
         assertEquals(1, SqlProvider.count("blocked"));
         assertTrue(manager.blockNumber("111", "Other") <= 0);
-        context.getSharedPreferences("com.example.android.eb.BLACKLIST_SHARED_PREFERENCES", 0).edit()
+        context.getSharedPreferences("com.example.android.eb.BLACKLIST_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
                 .putBoolean("com.example.android.eb.KEY_BLACKLIST_ONOFF", false).apply();
         manager.blockNumber("222", "Bob");
         assertEquals(1, SqlProvider.count("blocked"));
