@@ -6,7 +6,6 @@ import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.garrolio.callername.R;
@@ -31,15 +30,15 @@ public class BlacklistAdd extends BaseActivity {
         setContentView(R.layout.blacklist_add);
         this.blocker = new BlacklistManager(this);
 
-        ((AppCompatButton) findViewById(R.id.btnBlacklistInputCancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBlacklistInputCancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 BlacklistAdd.this.finish();
             }
         });
-        ((AppCompatButton) findViewById(R.id.btnBlacklistInputInsert)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBlacklistInputInsert).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppCompatEditText blacklistNumber = (AppCompatEditText) BlacklistAdd.this.findViewById(R.id.blacklistInputNumber);
-                AppCompatEditText blacklistName = (AppCompatEditText) BlacklistAdd.this.findViewById(R.id.blacklistInputNumberName);
+                AppCompatEditText blacklistNumber = BlacklistAdd.this.findViewById(R.id.blacklistInputNumber);
+                AppCompatEditText blacklistName = BlacklistAdd.this.findViewById(R.id.blacklistInputNumberName);
                 // An empty number shakes the field and keeps the dialog open. The name field may
                 // be empty.
                 if (blacklistNumber.length() < 1) {

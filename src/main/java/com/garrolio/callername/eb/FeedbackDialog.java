@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.garrolio.callername.R;
@@ -25,13 +24,13 @@ public class FeedbackDialog extends BaseActivity {
 		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_feedback);
 
-		((AppCompatButton) findViewById(R.id.btnFeedBackCancel)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnFeedBackCancel).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				FeedbackDialog.this.finish();
 			}
 		});
 
-		((AppCompatButton) findViewById(R.id.btnFeedbackSubmit)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnFeedbackSubmit).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				AppCompatEditText feedbackContainer = FeedbackDialog.this.findViewById(R.id.editTextFeedback);
 

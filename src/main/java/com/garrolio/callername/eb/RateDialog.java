@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RatingBar;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRatingBar;
 
 import com.garrolio.callername.R;
@@ -36,7 +35,7 @@ public class RateDialog extends BaseActivity {
         // It has to be requested before setContentView.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_rate);
-        ((AppCompatButton) findViewById(R.id.btnRateLater)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnRateLater).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

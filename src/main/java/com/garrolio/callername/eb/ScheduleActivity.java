@@ -226,7 +226,7 @@ public class ScheduleActivity extends BaseActivity {
         // prefs and scheduler are still null here. setChecked does not fire the click handler, so
         // applySchedule is not reached yet.
         loadDayChecks();
-        this.scheduleSwitch = (Switch) findViewById(R.id.schedule_switch_schedule);
+        this.scheduleSwitch = findViewById(R.id.schedule_switch_schedule);
         this.prefs = getSharedPreferences("com.example.android.eb.SP.SCHEDULE", MODE_PRIVATE);
         this.scheduler = new ScheduleSettings(getApplicationContext());
         this.scheduleSwitch.setChecked(this.scheduler.isScheduleOn());
@@ -239,7 +239,7 @@ public class ScheduleActivity extends BaseActivity {
         // "hh:mm a" is a 12-hour clock with a marker, so 14:05 shows as "02:05 PM". Only the hour
         // and minute of the stored time appear.
         SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        this.fromTimeView = (TextView) findViewById(R.id.schedule_from);
+        this.fromTimeView = findViewById(R.id.schedule_from);
         this.fromTimeView.setText(timeFormat.format(fromCal.getTime()));
         // The listener keeps this activity and formatter so it can refresh fromTimeView after a
         // new time is picked.
@@ -247,7 +247,7 @@ public class ScheduleActivity extends BaseActivity {
         Calendar toCalc = Calendar.getInstance();
         toCalc.setTimeInMillis(this.scheduler.getToMillis());
         SimpleDateFormat toformatter = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        this.toTimeView = (TextView) findViewById(R.id.schedule_to);
+        this.toTimeView = findViewById(R.id.schedule_to);
         this.toTimeView.setText(toformatter.format(toCalc.getTime()));
         this.toTimeView.setOnClickListener(new ToTimeClickListener(this, toformatter));
     }
