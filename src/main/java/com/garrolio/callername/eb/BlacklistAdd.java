@@ -2,10 +2,10 @@ package com.garrolio.callername.eb;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.garrolio.callername.R;
@@ -21,40 +21,33 @@ public class BlacklistAdd extends BaseActivity {
 
     public BlacklistManager blocker;
 
-    /**
-     * Static accessor used by the anonymous click listener below.
-     */
-    public static BlacklistManager getBlocker(BlacklistAdd blacklistAdd) {
-        return blacklistAdd.blocker;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, because window
+        // It must be requested before setContentView, because window
         // features cannot be requested once content is added.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.blacklist_add);
         this.blocker = new BlacklistManager(this);
 
-        ((AppCompatButton) findViewById(R.id.btnBlacklistInputCancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBlacklistInputCancel).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 BlacklistAdd.this.finish();
             }
         });
-        ((AppCompatButton) findViewById(R.id.btnBlacklistInputInsert)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBlacklistInputInsert).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AppCompatEditText blacklistNumber = (AppCompatEditText) BlacklistAdd.this.findViewById(R.id.blacklistInputNumber);
-                AppCompatEditText blacklistName = (AppCompatEditText) BlacklistAdd.this.findViewById(R.id.blacklistInputNumberName);
+                AppCompatEditText blacklistNumber = BlacklistAdd.this.findViewById(R.id.blacklistInputNumber);
+                AppCompatEditText blacklistName = BlacklistAdd.this.findViewById(R.id.blacklistInputNumberName);
                 // An empty number shakes the field and keeps the dialog open. The name field may
                 // be empty.
                 if (blacklistNumber.length() < 1) {
                     blacklistNumber.startAnimation(AnimationUtils.loadAnimation(BlacklistAdd.this.getApplicationContext(), R.anim.shake));
-                } else if (BlacklistAdd.getBlocker(BlacklistAdd.this).blockNumber(String.valueOf(blacklistNumber.getText()), String.valueOf(blacklistName.getText())) > 0L) {
+                } else if (blocker.blockNumber(String.valueOf(blacklistNumber.getText()), String.valueOf(blacklistName.getText())) > 0L) {
                     // A positive return from blockNumber counts as newly stored. Any other value is reported
                     // as already blocked, and the dialog closes with no result set.
                     Toast.makeText(BlacklistAdd.this, blacklistNumber.getText() + " " + BlacklistAdd.this.getString(R.string.blocked), Toast.LENGTH_LONG).show();
-                    BlacklistAdd.this.setResult(-1);
+                    BlacklistAdd.this.setResult(RESULT_OK);
                     BlacklistAdd.this.finish();
                 } else {
                     Toast.makeText(BlacklistAdd.this, blacklistNumber.getText() + " " + BlacklistAdd.this.getString(R.string.is_already_blocked), Toast.LENGTH_LONG).show();

@@ -140,7 +140,7 @@ public class ScheduleActivity extends BaseActivity {
             scheduler.clearState();
             scheduler.saveSettings();
             scheduler.startSchedule();
-            new AsyncCallTask(getApplicationContext()).execute(Integer.valueOf(0));
+            new AsyncCallTask(getApplicationContext()).execute(0);
             new ScheduleRunner().run(getApplicationContext());
         }
     }
@@ -212,8 +212,7 @@ public class ScheduleActivity extends BaseActivity {
     public final String formatDayName(int calendarDay) {
         SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
-        // 7 is Calendar.DAY_OF_WEEK.
-        calendar.set(7, calendarDay);
+        calendar.set(Calendar.DAY_OF_WEEK, calendarDay);
         return dayNameFormat.format(calendar.getTime());
     }
 
@@ -227,7 +226,7 @@ public class ScheduleActivity extends BaseActivity {
         // prefs and scheduler are still null here. setChecked does not fire the click handler, so
         // applySchedule is not reached yet.
         loadDayChecks();
-        this.scheduleSwitch = (Switch) findViewById(R.id.schedule_switch_schedule);
+        this.scheduleSwitch = findViewById(R.id.schedule_switch_schedule);
         this.prefs = getSharedPreferences("com.example.android.eb.SP.SCHEDULE", MODE_PRIVATE);
         this.scheduler = new ScheduleSettings(getApplicationContext());
         this.scheduleSwitch.setChecked(this.scheduler.isScheduleOn());
@@ -240,7 +239,7 @@ public class ScheduleActivity extends BaseActivity {
         // "hh:mm a" is a 12-hour clock with a marker, so 14:05 shows as "02:05 PM". Only the hour
         // and minute of the stored time appear.
         SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        this.fromTimeView = (TextView) findViewById(R.id.schedule_from);
+        this.fromTimeView = findViewById(R.id.schedule_from);
         this.fromTimeView.setText(timeFormat.format(fromCal.getTime()));
         // The listener keeps this activity and formatter so it can refresh fromTimeView after a
         // new time is picked.
@@ -248,7 +247,7 @@ public class ScheduleActivity extends BaseActivity {
         Calendar toCalc = Calendar.getInstance();
         toCalc.setTimeInMillis(this.scheduler.getToMillis());
         SimpleDateFormat toformatter = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        this.toTimeView = (TextView) findViewById(R.id.schedule_to);
+        this.toTimeView = findViewById(R.id.schedule_to);
         this.toTimeView.setText(toformatter.format(toCalc.getTime()));
         this.toTimeView.setOnClickListener(new ToTimeClickListener(this, toformatter));
     }
