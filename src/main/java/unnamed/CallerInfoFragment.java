@@ -12,7 +12,7 @@ import com.garrolio.callername.R;
 
 /**
  * The caller info page, hosted by ActivityToFragment for "FragmentCallerinfo".
- * Nothing in the app says what it shows beyond that, so it shows its title.
+ * It shows its title.
  */
 public class CallerInfoFragment extends Fragment {
 

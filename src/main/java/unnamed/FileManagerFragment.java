@@ -12,7 +12,7 @@ import com.garrolio.callername.R;
 
 /**
  * The first tab of ActivitySystem.
- * Nothing in the app says what it shows beyond that, so it shows its title.
+ * It shows its title.
  */
 public class FileManagerFragment extends Fragment {
 

@@ -12,7 +12,7 @@ import com.garrolio.callername.R;
 
 /**
  * The SIM info page, hosted by ActivityToFragment for "Sim".
- * Nothing in the app says what it shows beyond that, so it shows its title.
+ * It shows its title.
  */
 public class SimFragment extends Fragment {
 

@@ -25,7 +25,7 @@ import java.util.List;
 public class SkipAdapter extends RecyclerView.Adapter<SkipAdapter.ViewHolder> {
     public Context context;
     public List<CrossPlatformDatum> apps;
-    // Both callers pass true; nothing says what false would change, so it is only kept.
+    // Both callers pass true.
     public boolean showAll;
 
     public SkipAdapter(Context context, List<CrossPlatformDatum> apps, boolean showAll) {

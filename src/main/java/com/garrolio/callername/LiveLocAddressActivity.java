@@ -6,8 +6,7 @@ import android.widget.TextView;
 import unnamed.BaseActivity;
 
 /**
- * The live location screen, opened from the location dashboard. Nothing in the app says what it
- * shows beyond that, so it shows its title.
+ * The live location screen, opened from the location dashboard. It shows its title.
  */
 public class LiveLocAddressActivity extends BaseActivity {
 

@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -15,6 +16,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telecom.TelecomManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
@@ -50,7 +53,6 @@ import com.garrolio.callername.R;
 import com.garrolio.callername.activity.TrafficFinderWork.TrafficFinderClass;
 import com.garrolio.callername.eb.MainActivity;
 import com.garrolio.callername.livelocation.DashboardActivity;
-import com.garrolio.callername.sdkData.CrossPlatformDatum;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,7 +104,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     public ImageView drawerImage;
     public VideoView videoView;
 
-    public ServerConfig adHelper;
+    public ServerConfig serverConfig;
     public RecyclerView videoRecyclerView;
     public VideoAdapter videoAdapter;
     /**
@@ -111,17 +113,11 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      */
     public ArrayList<VideoItem> videos = new ArrayList<>();
 
-    public ActivityAllOption() {
-        new ArrayList<>();
-    }
-
     public class DrawerItemClickListener implements AdapterView.OnItemClickListener {
-        public DrawerItemClickListener() {
-        }
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            ActivityAllOption.this.onDrawerItemSelected(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            ActivityAllOption.this.onDrawerItemSelected(position);
         }
     }
 
@@ -129,16 +125,15 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      * Positions follow drawerItems in setupNavigationDrawer. Position 0 is the "Caller Info"
      * header and falls to default, as does any unknown position.
      */
-    public final void onDrawerItemSelected(int i) {
-        Intent intent;
-        switch (i) {
+    public final void onDrawerItemSelected(int position) {
+        switch (position) {
             case 1:
                 startActivity(new Intent(this, PhotoPhoneDialer_HomeActivity.class));
-                this.drawerLayout.closeDrawer(8388611, true);
+                this.drawerLayout.closeDrawer(Gravity.START, true);
                 return;
             case 2:
                 startActivity(new Intent(this, PhotoCallscreen_HomeActivity.class));
-                this.drawerLayout.closeDrawer(8388611, true);
+                this.drawerLayout.closeDrawer(Gravity.START, true);
                 return;
             // Position 3, "Family Location", only shows the coming-soon dialog. The dialog is not
             // cancelable, so only its close button dismisses it.
@@ -148,30 +143,29 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
                 dialog.setCancelable(false);
                 dialog.findViewById(R.id.closebtn).setOnClickListener(view -> dialog.dismiss());
                 dialog.show();
-                this.drawerLayout.closeDrawer(8388611, true);
+                this.drawerLayout.closeDrawer(Gravity.START, true);
                 return;
             // Position 4, "Call Block", takes the same interstitial path to MainActivity as the
             // home call-block tile.
             case 4:
                 AllAdsKeyPlace.ShowInterstitialAds(this, MainActivity.class, "False");
-                this.drawerLayout.closeDrawer(8388611, true);
+                this.drawerLayout.closeDrawer(Gravity.START, true);
                 return;
             case 5:
                 shareApp();
-                this.drawerLayout.closeDrawer(8388611, true);
+                this.drawerLayout.closeDrawer(Gravity.START, true);
                 return;
             case 6:
                 rateApp();
-                this.drawerLayout.closeDrawer(8388611, true);
+                this.drawerLayout.closeDrawer(Gravity.START, true);
                 return;
             case 7:
                 startActivity(new Intent(this, ActivityMore.class));
-                this.drawerLayout.closeDrawer(8388611, true);
+                this.drawerLayout.closeDrawer(Gravity.START, true);
                 return;
             case 8:
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("http://policy.example/privacypolicy.html"));
-                startActivity(intent);
-                this.drawerLayout.closeDrawer(8388611, true);
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://policy.example/privacypolicy.html")));
+                this.drawerLayout.closeDrawer(Gravity.START, true);
                 return;
             default:
                 return;
@@ -184,7 +178,6 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      */
     public final void setupNavigationDrawer() {
         this.title = getTitle();
-        String[] stringArray = getResources().getStringArray(R.array.navigation_drawer_items_array);
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.leftDrawerList = (ListView) findViewById(R.id.left_drawer);
         setupToolbar();
@@ -195,34 +188,30 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         getSupportActionBar().setHomeButtonEnabled(true);
         this.leftDrawerList.setAdapter(new DrawerItemAdapter(this, R.layout.list_view_item_row, drawerItems));
         this.leftDrawerList.setOnItemClickListener(new DrawerItemClickListener());
-        DrawerLayout drawerLayout2 = (DrawerLayout)
-                findViewById(R.id.drawer_layout);
-        this.drawerLayout = drawerLayout2;
+        this.drawerLayout = findViewById(R.id.drawer_layout);
         setupDrawerToggle();
-        drawerLayout2.setDrawerListener(this.drawerToggle);
+        this.drawerLayout.setDrawerListener(this.drawerToggle);
         drawerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ActivityAllOption.this.drawerLayout.isDrawerOpen(8388611)) {
-                    ActivityAllOption.this.drawerLayout.closeDrawer(8388611);
+                if (ActivityAllOption.this.drawerLayout.isDrawerOpen(Gravity.START)) {
+                    ActivityAllOption.this.drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    ActivityAllOption.this.drawerLayout.openDrawer(8388611);
+                    ActivityAllOption.this.drawerLayout.openDrawer(Gravity.START);
                 }
             }
         });
     }
 
     public void setupDrawerToggle() {
-        ActionBarDrawerToggle l0Var = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.app_name1, R.string.app_name1);
-        this.drawerToggle = l0Var;
-        l0Var.setDrawerIndicatorEnabled(false);
+        this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, R.string.app_name1, R.string.app_name1);
+        this.drawerToggle.setDrawerIndicatorEnabled(false);
     }
 
 
     public void setupToolbar() {
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar);
-        this.toolbar = toolbar2;
-        toolbar2.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+        this.toolbar = findViewById(R.id.toolbar);
+        this.toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name1));
@@ -234,32 +223,30 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      * ExitActivity instead.
      */
     public void showExitDialog() {
-        ArrayList<CrossPlatformDatum> arrayList = ThemeData.allApps;
-        if (arrayList == null || arrayList.isEmpty()) {
+        if (ThemeData.allApps == null || ThemeData.allApps.isEmpty()) {
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.skip_dialog);
             dialog.setCancelable(false);
             dialog.show();
-            // Colour 0 is fully transparent, so only the layout's own background shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.txt_no);
-            LinearLayout linearLayout2 = (LinearLayout) dialog.findViewById(R.id.txt_yes);
-            LinearLayout linearLayout3 = (LinearLayout) dialog.findViewById(R.id.txt_rate);
-            linearLayout2.setOnClickListener(new View.OnClickListener() {
+            // Only the layout's own background shows.
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            LinearLayout noButton = dialog.findViewById(R.id.txt_no);
+            LinearLayout yesButton = dialog.findViewById(R.id.txt_yes);
+            LinearLayout rateButton = dialog.findViewById(R.id.txt_rate);
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ActivityAllOption.this.startActivity(new Intent(ActivityAllOption.this, ActivityThankYou.class));
                 }
             });
-            linearLayout.setOnClickListener(new View.OnClickListener() {
+            noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
-            // 8 is View.GONE, which removes the rate option of the shared skip_dialog layout from
-            // this dialog.
-            linearLayout3.setVisibility(8);
+            // Removes the rate option of the shared skip_dialog layout from this dialog.
+            rateButton.setVisibility(View.GONE);
             return;
         }
         startActivity(new Intent(this, ExitActivity.class));
@@ -272,7 +259,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
 
     @Override
     public void initViews() {
-        this.adHelper = new ServerConfig(this);
+        this.serverConfig = new ServerConfig(this);
 
         AllAdsKeyPlace.LoadInterstitialAds(this);
         CommonAds.NativeAdd(this, (ViewGroup) findViewById(R.id.adsContainer), (ViewGroup) findViewById(R.id.rlBanner));
@@ -290,9 +277,8 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         // ThemeData.redirectEnabled is exactly "true". String.matches needs the whole string to
         // match, so "True" or " true" still requests the dialer. Below 23 the dialer is always
         // requested.
-        if (Build.VERSION.SDK_INT >= 23) {
-            String str = ThemeData.redirectEnabled;
-            if (str == null || !str.matches("true")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ThemeData.redirectEnabled == null || !ThemeData.redirectEnabled.matches("true")) {
                 requestDefaultDialer(this);
             } else {
                 // The dialog cannot be cancelled, and its button opens ThemeData.redirectUrl
@@ -411,7 +397,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
 
     // Fetches the video list from the server via a POST request and shows it shuffled
     public final void loadVideos() {
-        StringRequest stringRequest = new StringRequest(1, adHelper.getVideoListUrl(),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, serverConfig.getVideoListUrl(),
                 response -> {
 
                     // A missing key or a wrong-typed value throws JSONException. Entries parsed
@@ -468,8 +454,8 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      */
     public final void setupVideoList(ArrayList<VideoItem> videolist) {
         videoRecyclerView = (RecyclerView) findViewById(R.id.videoRL);
-        // 0 is LinearLayoutManager.HORIZONTAL, so the videos scroll sideways.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        // The videos scroll sideways.
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         videoRecyclerView.setLayoutManager(layoutManager);
         videoAdapter = new VideoAdapter(this, this, videolist);
         videoRecyclerView.setAdapter(videoAdapter);
@@ -477,9 +463,9 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         videoRecyclerView.clearOnScrollListeners();
         videoRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                int p1 = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
-                if (p1 > 0) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int firstVisible = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
+                if (firstVisible > 0) {
 
                     VideoAdapter.currentHolder.overlayView.setVisibility(View.VISIBLE);
 
@@ -494,7 +480,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         // Any exception is swallowed, so no prompt and no result callback follow. That includes a
         // missing system service, or a context that is not an Activity on API 29+.
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 TelecomManager telecomManager = (TelecomManager) getSystemService(TELECOM_SERVICE);
                 if (!getPackageName().equals(telecomManager.getDefaultDialerPackage())) {
                     startActivityForResult(new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER").putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", getPackageName()), 197);
@@ -504,7 +490,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
             }
             // The role is asked for without first checking isRoleHeld. The check happens in
             // onActivityResult under code 320.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ((Activity) context).startActivityForResult(((RoleManager) context.getSystemService(Context.ROLE_SERVICE)).createRequestRoleIntent("android.app.role.DIALER"), 320);
                 return;
             }
@@ -520,13 +506,12 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     }
 
     public void openNumberLocator() {
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000).
-        Intent intent = new Intent(this, ActivityInsideNumberLocator.class).addFlags(335544320);
+        Intent intent = new Intent(this, ActivityInsideNumberLocator.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
     public void openMobileTools() {
-        Intent intent = new Intent(this, ActivityInsideMobileTools.class).addFlags(335544320);
+        Intent intent = new Intent(this, ActivityInsideMobileTools.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
@@ -574,13 +559,12 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      * location settings, or cancel.
      */
     public void showGpsDialog() {
-        String string = getResources().getString(R.string.no_gps);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage("" + string).setCancelable(false).setPositiveButton(getResources().getString(R.string.enable_gps), (dialogInterface, i) -> startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS")));
+        builder.setMessage("" + getResources().getString(R.string.no_gps)).setCancelable(false).setPositiveButton(getResources().getString(R.string.enable_gps), (dialogInterface, i) -> startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS")));
         builder.setNegativeButton(getResources().getString(R.string.compass_cancel), (dialogInterface, i) -> dialogInterface.cancel());
-        AlertDialog create = builder.create();
+        AlertDialog alert = builder.create();
         builder.setCancelable(false);
-        create.show();
+        alert.show();
     }
 
     public final void showComingSoon() {
@@ -600,32 +584,32 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 1000 && NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000 && NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext()).contains(getApplicationContext().getPackageName())) {
             Log.e("true", "Yes");
             this.permissionImage.setImageResource(R.drawable.permission_accept);
-            if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(this)) {
                 this.overlayButton.setEnabled(true);
                 this.overlayButton.setBackgroundResource(R.drawable.blackbutton);
             }
         }
         // 320: dialer role request; leave if the role was refused
-        if (i == 320 && Build.VERSION.SDK_INT >= 29) {
+        if (requestCode == 320 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Leaving through super.onBackPressed skips this class's onBackPressed override. That
             // override would otherwise open the exit dialog instead of finishing.
             if (!((RoleManager) getSystemService(Context.ROLE_SERVICE)).isRoleHeld("android.app.role.DIALER")) {
                 super.onBackPressed();
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions();
             }
         }
         // Code 197 comes from the CHANGE_DEFAULT_DIALER prompt. Permissions are requested whatever
         // the user chose in that prompt.
-        if (i != 197) {
+        if (requestCode != 197) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         }
     }
@@ -679,14 +663,14 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
 
     // Once all requested permissions are granted, ask for the draw-over-apps permission
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 123) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 123) {
             return;
         }
         // Each result is 0 when granted and -1 when denied, so the sum is 0 only when all ten are
         // granted. For example, three denials give -3 and the overlay prompt is skipped. Indexes 0
         // to 9 follow the order of the ten permissions requested under code 123.
-        if (iArr.length > 0 && iArr[0] + iArr[1] + iArr[2] + iArr[3] + iArr[4] + iArr[5] + iArr[6] + iArr[7] + iArr[8] + iArr[9] == 0 && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (grantResults.length > 0 && grantResults[0] + grantResults[1] + grantResults[2] + grantResults[3] + grantResults[4] + grantResults[5] + grantResults[6] + grantResults[7] + grantResults[8] + grantResults[9] == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
             intent.setData(Uri.fromParts("package", getPackageName(), null));
             startActivityForResult(intent, 2000);
@@ -710,8 +694,8 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
     }
 
     @Override
-    public void setTitle(CharSequence charSequence) {
-        this.title = charSequence;
+    public void setTitle(CharSequence title) {
+        this.title = title;
         getSupportActionBar().setTitle(this.title);
     }
 
@@ -727,13 +711,13 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
 
     public final void rateApp() {
         // The market: scheme needs a store app. Without one, startActivity throws
-        // ActivityNotFoundException, which is caught to show a long toast (1).
-        Uri parse = Uri.parse("market://details?id=" + getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        // ActivityNotFoundException, which is caught to show a long toast.
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
         try {
             startActivity(intent);
-        } catch (ActivityNotFoundException unused) {
-            Toast.makeText(this, "unable to find app", 1).show();
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "unable to find app", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -9,7 +9,7 @@ import unnamed.BaseActivity;
 
 /**
  * The device info screen, opened from the mobile tools hub.
- * Nothing in the app says what it shows beyond that, so it shows its title.
+ * It shows its title.
  */
 public class ActivityDeviceMain extends BaseActivity {
 

@@ -9,7 +9,7 @@ import unnamed.BaseActivity;
 
 /**
  * The more-apps screen, opened from the home drawer.
- * Nothing in the app says what it shows beyond that, so it shows its title.
+ * It shows its title.
  */
 public class ActivityMore extends BaseActivity {
 

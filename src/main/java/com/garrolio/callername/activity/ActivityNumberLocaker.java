@@ -9,7 +9,7 @@ import unnamed.BaseActivity;
 
 /**
  * The number locator screen, opened from the location dashboard and the number locator hub.
- * Nothing in the app says what it shows beyond that, so it shows its title.
+ * It shows its title.
  */
 public class ActivityNumberLocaker extends BaseActivity {
 

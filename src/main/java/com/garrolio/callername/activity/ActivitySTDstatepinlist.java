@@ -9,7 +9,7 @@ import unnamed.BaseActivity;
 
 /**
  * The STD code list, opened from the number locator hub.
- * Nothing in the app says what it shows beyond that, so it shows its title.
+ * It shows its title.
  */
 public class ActivitySTDstatepinlist extends BaseActivity {
 

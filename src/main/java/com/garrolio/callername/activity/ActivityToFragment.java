@@ -57,7 +57,7 @@ public class ActivityToFragment extends BaseActivity {
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Notification policy access exists only from API 23. Below that no grant is needed,
             // so the ad is shown directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Without access, the settings screen is opened instead of the ad. The audio
                 // fragment is attached below in both cases.
                 if (notificationManager.isNotificationPolicyAccessGranted()) {

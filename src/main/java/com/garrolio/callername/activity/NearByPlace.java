@@ -9,7 +9,7 @@ import unnamed.BaseActivity;
 
 /**
  * The nearby places screen, opened from the home and the hubs while GPS is on.
- * Nothing in the app says what it shows beyond that, so it shows its title.
+ * It shows its title.
  */
 public class NearByPlace extends BaseActivity {
 

@@ -8,8 +8,7 @@ import com.garrolio.callername.R;
 import unnamed.BaseActivity;
 
 /**
- * The live weather screen, opened from the location dashboard. Nothing in the app says what it
- * shows beyond that, so it shows its title.
+ * The live weather screen, opened from the location dashboard. It shows its title.
  */
 public class WeatherActivity extends BaseActivity {
 

@@ -1,12 +1,15 @@
 package com.garrolio.callername.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.role.RoleManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -120,10 +123,10 @@ public class HomeScreenTest {
         View image = home.findViewById(R.id.imgDrawer);
         image.performClick();
         settle(home);
-        assertTrue(home.drawerLayout.isDrawerOpen(8388611));
+        assertTrue(home.drawerLayout.isDrawerOpen(Gravity.START));
         image.performClick();
         settle(home);
-        assertFalse(home.drawerLayout.isDrawerOpen(8388611));
+        assertFalse(home.drawerLayout.isDrawerOpen(Gravity.START));
 
         ListView drawer = home.findViewById(R.id.left_drawer);
         assertEquals(9, drawer.getCount());
@@ -187,14 +190,14 @@ public class HomeScreenTest {
         assertEquals(320, request.requestCode);
 
         shadowOf(home.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_DIALER);
-        home.onActivityResult(320, -1, null);
+        home.onActivityResult(320, Activity.RESULT_OK, null);
         ShadowActivity.PermissionsRequest permissions = shadowOf(home).getLastRequestedPermission();
         assertEquals(123, permissions.requestCode);
         assertEquals(10, permissions.requestedPermissions.length);
         shadowOf(home).clearNextStartedActivities();
 
         int[] denied = new int[10];
-        denied[4] = -1;
+        denied[4] = PackageManager.PERMISSION_DENIED;
         home.onRequestPermissionsResult(123, permissions.requestedPermissions, denied);
         assertNull(shadowOf(home).getNextStartedActivity());
         home.onRequestPermissionsResult(123, permissions.requestedPermissions, new int[10]);
@@ -204,7 +207,7 @@ public class HomeScreenTest {
 
         // a refused role leaves the home
         shadowOf(home.getSystemService(RoleManager.class)).removeHeldRole(RoleManager.ROLE_DIALER);
-        home.onActivityResult(320, 0, null);
+        home.onActivityResult(320, Activity.RESULT_CANCELED, null);
         assertTrue(home.isFinishing());
     }
 

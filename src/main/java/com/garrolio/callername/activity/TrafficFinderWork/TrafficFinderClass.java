@@ -9,7 +9,7 @@ import unnamed.BaseActivity;
 
 /**
  * The traffic finder screen, opened from the home and the hubs while GPS is on.
- * Nothing in the app says what it shows beyond that, so it shows its title.
+ * It shows its title.
  */
 public class TrafficFinderClass extends BaseActivity {
 
