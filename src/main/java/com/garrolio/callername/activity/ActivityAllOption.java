@@ -19,7 +19,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -178,8 +177,8 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      */
     public final void setupNavigationDrawer() {
         this.title = getTitle();
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        this.leftDrawerList = (ListView) findViewById(R.id.left_drawer);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
+        this.leftDrawerList = findViewById(R.id.left_drawer);
         setupToolbar();
         // The index of each entry is the position passed to onDrawerItemSelected. Keep this array
         // and that switch in the same order.
@@ -262,8 +261,8 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         this.serverConfig = new ServerConfig(this);
 
         AllAdsKeyPlace.LoadInterstitialAds(this);
-        CommonAds.NativeAdd(this, (ViewGroup) findViewById(R.id.adsContainer), (ViewGroup) findViewById(R.id.rlBanner));
-        CommonAds.NativeAdd(this, (ViewGroup) findViewById(R.id.adsContainer2), (ViewGroup) findViewById(R.id.rlBanner2));
+        CommonAds.NativeAdd(this, findViewById(R.id.adsContainer), findViewById(R.id.rlBanner));
+        CommonAds.NativeAdd(this, findViewById(R.id.adsContainer2), findViewById(R.id.rlBanner2));
 
         this.context = this;
         this.activity = this;
@@ -302,20 +301,20 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
         }
         // Must be found before setupNavigationDrawer, which attaches the drawer click listener to
         // this view.
-        drawerImage = (ImageView) findViewById(R.id.imgDrawer);
+        drawerImage = findViewById(R.id.imgDrawer);
         setupNavigationDrawer();
 
-        numberLocatorIcon = (ImageView) findViewById(R.id.numberlocator);
-        mobileToolsIcon = (ImageView) findViewById(R.id.mobiletools);
-        callBlockIcon = (ImageView) findViewById(R.id.callblock);
-        simCardIcon = (ImageView) findViewById(R.id. simcardinfo);
-        bankIcon = (ImageView) findViewById(R.id.bankinfo);
-        nearbyPlaceIcon = (ImageView) findViewById(R.id.nearbyplace);
-        trafficIcon = (ImageView) findViewById(R.id.trafficlocation);
+        numberLocatorIcon = findViewById(R.id.numberlocator);
+        mobileToolsIcon = findViewById(R.id.mobiletools);
+        callBlockIcon = findViewById(R.id.callblock);
+        simCardIcon = findViewById(R.id. simcardinfo);
+        bankIcon = findViewById(R.id.bankinfo);
+        nearbyPlaceIcon = findViewById(R.id.nearbyplace);
+        trafficIcon = findViewById(R.id.trafficlocation);
 
-        familyLayout = (RelativeLayout) findViewById(R.id.rl_family);
-        personalizedLayout = (RelativeLayout) findViewById(R.id.rl_personalized);
-        locationInfoLayout = (RelativeLayout) findViewById(R.id.rl_locationinfo);
+        familyLayout = findViewById(R.id.rl_family);
+        personalizedLayout = findViewById(R.id.rl_personalized);
+        locationInfoLayout = findViewById(R.id.rl_locationinfo);
 
         numberLocatorIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -388,10 +387,10 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
             }
         });
 
-        mainCard = (CardView) findViewById(R.id.mainCard);
-        mainCardOne = (CardView) findViewById(R.id.mainCardone);
-        videoView = (VideoView) findViewById(R.id.video);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        mainCard = findViewById(R.id.mainCard);
+        mainCardOne = findViewById(R.id.mainCardone);
+        videoView = findViewById(R.id.video);
+        progressBar = findViewById(R.id.progress);
     }
 
 
@@ -453,7 +452,7 @@ public class ActivityAllOption extends BaseActivity implements VideoCallback {
      * listener in place of the last.
      */
     public final void setupVideoList(ArrayList<VideoItem> videolist) {
-        videoRecyclerView = (RecyclerView) findViewById(R.id.videoRL);
+        videoRecyclerView = findViewById(R.id.videoRL);
         // The videos scroll sideways.
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         videoRecyclerView.setLayoutManager(layoutManager);

@@ -165,27 +165,27 @@ public class ActivityInsideMobileTools extends BaseActivity {
 
         // There are two ad slots, each a container plus banner pair. The second pair reuses the
         // same local variables.
-        RelativeLayout adContainerRel = (RelativeLayout) findViewById(R.id.adsContainer);
-        RelativeLayout rlBanner = (RelativeLayout) findViewById(R.id.rlBanner);
+        RelativeLayout adContainerRel = findViewById(R.id.adsContainer);
+        RelativeLayout rlBanner = findViewById(R.id.rlBanner);
         CommonAds.NativeAdd(this, adContainerRel, rlBanner);
 
-        adContainerRel = (RelativeLayout) findViewById(R.id.adsContainer1);
-        rlBanner = (RelativeLayout) findViewById(R.id.rlBanner1);
+        adContainerRel = findViewById(R.id.adsContainer1);
+        rlBanner = findViewById(R.id.rlBanner1);
         CommonAds.NativeAdd(this,adContainerRel,rlBanner);
 
 
         // Lookups must follow setContentView. If any id is missing from this layout, findViewById
         // returns null and the setOnClickListener call below throws NullPointerException.
-        callerInfoLayout = (RelativeLayout) findViewById(R.id.CallerInfomation);
-        deviceInfoLayout =  (RelativeLayout) findViewById(R.id.DeviceInfo);
-        dataUsageLayout =  (RelativeLayout) findViewById(R.id.DataUsage);
-        audioManagerLayout = (RelativeLayout) findViewById(R.id.AuidoManager);
-        systemUsageLayout =  (RelativeLayout) findViewById(R.id.SystemUsage);
-        numberLocatorImage =  (ImageView) findViewById(R.id.NumberLocatorMain);
-        simCardImage =  (ImageView) findViewById(R.id.SimCardInfo);
-        bankImage =  (ImageView) findViewById(R.id.BankInfo);
-        nearByPlaceImage =  (ImageView) findViewById(R.id.NearByPlace);
-        trafficFinderImage = (ImageView) findViewById(R.id.TrafficFinder);
+        callerInfoLayout = findViewById(R.id.CallerInfomation);
+        deviceInfoLayout =  findViewById(R.id.DeviceInfo);
+        dataUsageLayout =  findViewById(R.id.DataUsage);
+        audioManagerLayout = findViewById(R.id.AuidoManager);
+        systemUsageLayout =  findViewById(R.id.SystemUsage);
+        numberLocatorImage =  findViewById(R.id.NumberLocatorMain);
+        simCardImage =  findViewById(R.id.SimCardInfo);
+        bankImage =  findViewById(R.id.BankInfo);
+        nearByPlaceImage =  findViewById(R.id.NearByPlace);
+        trafficFinderImage = findViewById(R.id.TrafficFinder);
 
         callerInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override

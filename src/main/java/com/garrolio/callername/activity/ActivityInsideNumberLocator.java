@@ -155,30 +155,30 @@ public class ActivityInsideNumberLocator extends BaseActivity {
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(ActivityInsideNumberLocator.this);
 
         // Three ad slot pairs. Every id must exist in activity_inside_number_locator.
-        RelativeLayout adContainerRel = (RelativeLayout) findViewById(R.id.adsContainer);
-        RelativeLayout rlBanner = (RelativeLayout) findViewById(R.id.rlBanner);
+        RelativeLayout adContainerRel = findViewById(R.id.adsContainer);
+        RelativeLayout rlBanner = findViewById(R.id.rlBanner);
         CommonAds.NativeAdd(this, adContainerRel, rlBanner);
 
-        adContainerRel = (RelativeLayout) findViewById(R.id.adsContainer1);
-        rlBanner = (RelativeLayout) findViewById(R.id.rlBanner1);
+        adContainerRel = findViewById(R.id.adsContainer1);
+        rlBanner = findViewById(R.id.rlBanner1);
         CommonAds.NativeAdd(this,adContainerRel,rlBanner);
 
-        adContainerRel = (RelativeLayout) findViewById(R.id.adsContainer2);
-        rlBanner = (RelativeLayout) findViewById(R.id.rlBanner2);
+        adContainerRel = findViewById(R.id.adsContainer2);
+        rlBanner = findViewById(R.id.rlBanner2);
         CommonAds.NativeAdd(this,adContainerRel,rlBanner);
 
 
         // Must follow setContentView. A missing id gives null and a NullPointerException at the
         // listener setup below.
-        numberLocatorLayout = (RelativeLayout) findViewById(R.id.NumberLocator);
-        locationLayout =  (RelativeLayout) findViewById(R.id.Location);
-        stdCodeLayout =  (RelativeLayout) findViewById(R.id.STD_Code);
-        isdCodeLayout =  (RelativeLayout) findViewById(R.id.ISD_Code);
-        mobileToolsImage = (ImageView) findViewById(R.id.MobileTools);
-        simCardImage =  (ImageView) findViewById(R.id.SimCardInfo);
-        bankImage =  (ImageView) findViewById(R.id.BankInfo);
-        nearByPlaceImage =  (ImageView) findViewById(R.id.NearByPlace);
-        trafficFinderImage = (ImageView) findViewById(R.id.TrafficFinder);
+        numberLocatorLayout = findViewById(R.id.NumberLocator);
+        locationLayout =  findViewById(R.id.Location);
+        stdCodeLayout =  findViewById(R.id.STD_Code);
+        isdCodeLayout =  findViewById(R.id.ISD_Code);
+        mobileToolsImage = findViewById(R.id.MobileTools);
+        simCardImage =  findViewById(R.id.SimCardInfo);
+        bankImage =  findViewById(R.id.BankInfo);
+        nearByPlaceImage =  findViewById(R.id.NearByPlace);
+        trafficFinderImage = findViewById(R.id.TrafficFinder);
 
         numberLocatorLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,8 +44,8 @@ public class ActivitySystem extends BaseActivity {
 
 
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         TabLayout.Tab one = tabLayout.newTab();
         one.setText("System Info 1");

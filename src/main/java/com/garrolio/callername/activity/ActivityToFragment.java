@@ -44,7 +44,7 @@ public class ActivityToFragment extends BaseActivity {
         AllAdsKeyPlace.LoadInterstitialAds(ActivityToFragment.this);
 
 
-        frameLayout = (FrameLayout) findViewById(R.id.fl);
+        frameLayout = findViewById(R.id.fl);
         if (FragmentSelector.fragmentType.equalsIgnoreCase("Sim")) {
             AllAdsKeyPlace.ShowInterstitialAdsOnCreate(ActivityToFragment.this);
             FragmentManager fm = getSupportFragmentManager();
