@@ -73,18 +73,12 @@ public class CallerSettings {
         preferences.edit().putString("wallpaperList", json).apply();
     }
 
-    public boolean isCallerEnabled() {
+    public boolean isClickSoundEnabled() {
         return preferences.getBoolean("clickSound", false);
     }
 
-    public void setCallerEnabled(boolean enabled) {
+    public void setClickSoundEnabled(boolean enabled) {
         preferences.edit().putBoolean("clickSound", enabled).apply();
-    }
-
-    // The dialer settings' first switch (setCallerEnabled) is the key click sound the dial screen
-    // asks for here: the screen has two switches and the dialer reads two settings.
-    public boolean isClickSoundEnabled() {
-        return isCallerEnabled();
     }
 
     // A volume never stored reads as the stream's current level, so opening the settings screen

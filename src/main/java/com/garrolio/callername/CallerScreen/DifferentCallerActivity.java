@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
@@ -51,7 +52,7 @@ public class DifferentCallerActivity extends BaseActivity {
     public final void loadLiveWallpapers() {
 
         binding.loadingView.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(1, serverConfig.getServerUrl(), response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, serverConfig.getServerUrl(), response -> {
             binding.loadingView.setVisibility(View.GONE);
             List<String> wallsList = new ArrayList<>();
             try {
@@ -100,7 +101,7 @@ public class DifferentCallerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityDifferentCallerBinding) DataBindingUtil.setContentView(this, R.layout.activity_different_caller);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_different_caller);
 
 
         AllAdsKeyPlace.LoadInterstitialAds(DifferentCallerActivity.this);

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -76,9 +77,9 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
      * or an empty array returns true without checking anything.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (!(context == null || permissions == null)) {
+        if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -94,11 +95,11 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
      */
     public static void requestDefaultDialer(Context context) {
         try {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 29) {
-                ((Activity) context).startActivityForResult(((RoleManager) ((Activity) context).getSystemService(Context.ROLE_SERVICE)).createRequestRoleIntent(RoleManager.ROLE_DIALER), 320);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                ((Activity) context).startActivityForResult(((RoleManager) context.getSystemService(Context.ROLE_SERVICE)).createRequestRoleIntent(RoleManager.ROLE_DIALER), 320);
 
                 return;
             }
@@ -208,8 +209,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
      */
     public void showDisclaimerDialog() {
 
-        final Dialog dialog;
-        dialog = new Dialog(this, R.style.fulldialog);
+        final Dialog dialog = new Dialog(this, R.style.fulldialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.callerscreen_disclaimer_d);
@@ -243,7 +243,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
             public void onClick(View v) {
                 // Overlay permission is a special grant only from API 23; on older releases this
                 // tap does nothing.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(PhotoCallscreen_HomeActivity.this)) {
                         ThemeData.permissionRequestState = "1";
 
@@ -263,7 +263,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
                 // On API 29+ a missing dialer role is requested, and the result arrives as code
                 // 320. If the role is already held, the auto-start dialog is shown at most once,
                 // tracked by a flag that is set before showing it.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (!((RoleManager) getSystemService(Context.ROLE_SERVICE)).isRoleHeld(RoleManager.ROLE_DIALER)) {
                         requestDefaultDialer(PhotoCallscreen_HomeActivity.this);
                     } else {
@@ -314,7 +314,6 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         try {
             imageFile.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-            BitmapFactory.Options options = new BitmapFactory.Options();
             // The bitmap is written as JPEG at full quality, matching the .jpg name.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
@@ -359,7 +358,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         try {
             Prefs.editor.putString("bg1", String.valueOf(Uri.parse(myPath.getAbsolutePath()))).commit();
             Prefs.editor.putString("type", "bg").commit();
-        } catch (Exception e1) {
+        } catch (Exception ignored) {
         }
 
         return Uri.parse(myPath.getAbsolutePath());
@@ -407,7 +406,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
 
                 Log.e("true", "Yes");
                 tick1Image.setImageResource(R.drawable.permission_accept);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.canDrawOverlays(this)) {
                         ThemeData.permissionRequestState = "0";
 
@@ -418,10 +417,10 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == 2000) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     tick2Image.setImageResource(R.drawable.permission_accept);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Collection<String> enableListeners = NotificationManagerCompat.getEnabledListenerPackages(getApplicationContext());
                         String pkgName = getApplicationContext().getPackageName();
                         if (enableListeners.contains(pkgName)) {
@@ -437,11 +436,9 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
 
             }
         }
-        // -1 is Activity.RESULT_OK. Only request code 99 with RESULT_OK re-reads backgroundPath.
+        // Only request code 99 with RESULT_OK re-reads backgroundPath.
         // If reading prefs throws here, the method returns and none of the later blocks run.
-        if (resultCode != -1 || requestCode != 99) {
-
-        } else {
+        if (resultCode == RESULT_OK && requestCode == 99) {
             try {
                 if (prefs.getBoolean("alvideo")) {
                     backgroundPath = prefs.getString("videouri");
@@ -466,7 +463,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
             } catch (Exception ex) {
             }
         }
-        if (resultCode == -1 && requestCode == 11) {
+        if (resultCode == RESULT_OK && requestCode == 11) {
             loadBackground();
         }
         if (requestCode == 20 && resultCode == RESULT_OK) {
@@ -505,7 +502,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
 
         // Result of requestDefaultDialer on API 29+. Without the role, the screen is left through
         // super.onBackPressed; with it, the auto-start dialog is shown once.
-        if (requestCode == 320 && Build.VERSION.SDK_INT >= 29) {
+        if (requestCode == 320 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!((RoleManager) getSystemService(Context.ROLE_SERVICE)).isRoleHeld(RoleManager.ROLE_DIALER)) {
                 super.onBackPressed();
 
@@ -536,7 +533,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         if (requestCode == 5000) {
 
             NotificationManager n = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);// check the permission is given
-            if (Build.VERSION.SDK_INT >= 23 && !n.isNotificationPolicyAccessGranted()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !n.isNotificationPolicyAccessGranted()) {
                 Toast.makeText(PhotoCallscreen_HomeActivity.this, "Please Allow Permission First!!", Toast.LENGTH_LONG).show();
             } else {
                 Intent intent1 = new Intent(PhotoCallscreen_HomeActivity.this, PhotoCallerScreen_SettingsActivity.class);
@@ -556,7 +553,6 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         settingsHelper = new CallerSettings(this);
         AllAdsKeyPlace.LoadInterstitialAds(this);
         CommonAds.NativeAdd(this,(RelativeLayout)findViewById(R.id.adsContainer),(RelativeLayout)findViewById(R.id.rlBanner));
-        AudioManager am = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         Prefs.preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -572,10 +568,10 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
 
         // The disclaimer appears while listener access or overlay access is missing. Only when both
         // are granted does the flow go straight to the dialer check.
-        if (!enableListeners.contains(pkgName) || !Settings.canDrawOverlays((Context) this)) {
+        if (!enableListeners.contains(pkgName) || !Settings.canDrawOverlays(this)) {
             showDisclaimerDialog();
         } else {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (!((RoleManager) getSystemService(Context.ROLE_SERVICE)).isRoleHeld(RoleManager.ROLE_DIALER)) {
 
                     Log.e("@@T", "AAIVO");
@@ -694,11 +690,11 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                NotificationManager n = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);// check the permission is given
+                NotificationManager n = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);// check the permission is given
 
 
                 // Do Not Disturb access exists only from API 23. Its result returns as code 5000.
-                if (Build.VERSION.SDK_INT >= 23 && !n.isNotificationPolicyAccessGranted()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !n.isNotificationPolicyAccessGranted()) {
                     Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                     startActivityForResult(intent, 5000);
                     // if it is off, ask the user to allow it
@@ -761,20 +757,19 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Repeats the request with code 100 as long as any required permission is still missing.
         if (requestCode == 100 && !hasPermissions(PhotoCallscreen_HomeActivity.this, required_permissions)) {
-            ActivityCompat.requestPermissions((Activity) PhotoCallscreen_HomeActivity.this, required_permissions, 100);
+            ActivityCompat.requestPermissions(this, required_permissions, 100);
         }
     }
 
     @Override
     public void onResume() {
-        final Handler refreshHandler = handler;
         AllAdsKeyPlace.Strcheckad = "StrOpen";
         // The runnable reposts itself every refreshDelay milliseconds (60000, one minute) while
         // the activity is resumed. The lambda reads the refreshRunnable field when it runs, so it
         // always reposts the current instance. onPause removes the pending post, which ends the
         // loop.
         refreshRunnable = () -> handler.postDelayed(refreshRunnable, refreshDelay);
-        refreshHandler.postDelayed(refreshRunnable, refreshDelay);
+        handler.postDelayed(refreshRunnable, refreshDelay);
         super.onResume();
     }
 }

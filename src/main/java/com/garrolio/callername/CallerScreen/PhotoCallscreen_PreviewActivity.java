@@ -67,8 +67,8 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
         public double decay = 1.0d;
         public double frequency = 10.0d;
 
-        public DampedSineInterpolator(double decay2, double freq) {
-            this.decay = decay2;
+        public DampedSineInterpolator(double decay, double freq) {
+            this.decay = decay;
             this.frequency = freq;
         }
 
@@ -77,7 +77,7 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
             // f(t) = 1 - e^(-t/decay) * cos(frequency * t). At t=0 this gives 1 - 1*1 = 0. With
             // decay 0.2, e^(-1/0.2) = e^-5 ≈ 0.0067 at t=1, so the output ends within about 0.7%
             // of 1.
-            return (float) ((Math.pow(2.718281828459045d, ((double) (-input)) / this.decay) * -1.0d * Math.cos(this.frequency * ((double) input))) + 1.0d);
+            return (float) ((Math.pow(Math.E, -input / this.decay) * -1.0d * Math.cos(this.frequency * input)) + 1.0d);
         }
     }
 
@@ -136,8 +136,8 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -223,26 +223,26 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
     }
 
     public void loadBackground() {
-        Drawable d;
-        Drawable d2;
+        Drawable cameraDrawable;
+        Drawable galleryDrawable;
         // "type" picks the background source: "BG" is the gallery URI, "CameraBG" the camera URI,
         // "bg" a theme path. The match is case-sensitive, and any other value leaves the image
         // view untouched.
         if (Prefs.preferences.getString("type", "").equals("BG")) {
             try (InputStream in = getContentResolver().openInputStream(Uri.parse(Prefs.imageUri))) {
-                d2 = Drawable.createFromStream(in, Prefs.imageUri);
+                galleryDrawable = Drawable.createFromStream(in, Prefs.imageUri);
             } catch (IOException e) {
                 // A missing file falls back to ic_on1 instead of leaving the background empty.
-                d2 = getResources().getDrawable(R.drawable.ic_on1);
+                galleryDrawable = getResources().getDrawable(R.drawable.ic_on1);
             }
-            this.backgroundImage.setBackground(d2);
+            this.backgroundImage.setBackground(galleryDrawable);
         } else if (Prefs.preferences.getString("type", "").equals("CameraBG")) {
             try (InputStream in = getContentResolver().openInputStream(Uri.parse(Prefs.cameraImageUri))) {
-                d = Drawable.createFromStream(in, Prefs.cameraImageUri);
-            } catch (IOException e2) {
-                d = getResources().getDrawable(R.drawable.ic_on1);
+                cameraDrawable = Drawable.createFromStream(in, Prefs.cameraImageUri);
+            } catch (IOException e) {
+                cameraDrawable = getResources().getDrawable(R.drawable.ic_on1);
             }
-            this.backgroundImage.setBackground(d);
+            this.backgroundImage.setBackground(cameraDrawable);
         } else if (Prefs.preferences.getString("type", "").equals("bg")) {
             try {
                 boolean defaultCheck = this.preferences.getBooleanOrDefault("defaultCheck", false);
@@ -257,8 +257,8 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
                 } else {
                     Glide.with(this).load(filePath).into(this.backgroundImage);
                 }
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -281,7 +281,7 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
         // The static Prefs fields must be filled before setupContent, because loadBackground
         // reads them.
-        Prefs.preferences = getApplicationContext().getSharedPreferences("MyPref", 0);
+        Prefs.preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         Prefs.imageUri = Prefs.preferences.getString("resultUri_image_1", "");
         Prefs.cameraImageUri = Prefs.preferences.getString("resultUri_cameraImage_1", "");
         Prefs.preferences.getString("bg1", "");
@@ -343,9 +343,8 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
         cancelVibration();
         releaseCamera();
         // The field is nulled after release, so a second Back press skips this block.
-        MediaPlayer mediaPlayer = this.ringtonePlayer;
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
+        if (this.ringtonePlayer != null) {
+            this.ringtonePlayer.stop();
             this.ringtonePlayer.reset();
             this.ringtonePlayer.release();
             this.ringtonePlayer = null;
@@ -354,7 +353,7 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
 
     public void startVibration() {
         if (this.preferences.getBoolean("vibrate")) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Repeat index 0 loops the whole pattern until cancelVibration. API 26 and later
                 // use VibrationEffect; older versions use the long[] overload.
                 this.vibrator.vibrate(VibrationEffect.createWaveform(this.vibratePattern, 0));

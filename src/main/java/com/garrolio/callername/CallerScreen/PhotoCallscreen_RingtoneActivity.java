@@ -61,8 +61,8 @@ public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
 
     public final void runFirstLaunchSetup() {
         // A missing key reads as 0, so setup runs until "lastVersion" is at least 1.
-        if (1 > this.preferences.getInt("lastVersion", 0)) {
-            new RingtoneSetupTask(this).execute(new String[]{""});
+        if (this.preferences.getInt("lastVersion", 0) < 1) {
+            new RingtoneSetupTask(this).execute("");
         }
     }
 
@@ -76,7 +76,7 @@ public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
         // Back stops it and onDestroy releases it.
         previewPlayer = new MediaPlayer();
         previewPlayer.stop();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.ringtoneList = (RecyclerView) findViewById(R.id.rcvRingtone);
         this.ringtoneList.setLayoutManager(layoutManager);
         this.ringtoneList.setItemAnimator(new DefaultItemAnimator());

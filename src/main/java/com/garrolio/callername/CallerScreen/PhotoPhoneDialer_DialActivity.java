@@ -143,11 +143,8 @@ callerSettings = new CallerSettings(PhotoPhoneDialer_DialActivity.this);
         contactsUpAnim = AnimationUtils.loadAnimation(this, R.anim.up_anim);
         keypadDownAnim = AnimationUtils.loadAnimation(this, R.anim.down_anim);
         contactsDownAnim = AnimationUtils.loadAnimation(this, R.anim.down_anim);
-        LinearLayoutManager mLayoutManager;
-
-        mLayoutManager = new LinearLayoutManager(PhotoPhoneDialer_DialActivity.this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(PhotoPhoneDialer_DialActivity.this, LinearLayoutManager.VERTICAL, false);
         contactRecycler.setLayoutManager(mLayoutManager);
-        mLayoutManager.findFirstCompletelyVisibleItemPosition();
 
         contactRecycler.setHasFixedSize(true);
 

@@ -140,7 +140,7 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
                     // Checked again here because the flag may have been set after this dialog was
                     // built.
                     if (PhotoPhoneDialer_HomeActivity.this.shortcutStore.isShortcutAdded()) {
-                        Toast.makeText(PhotoPhoneDialer_HomeActivity.this, "Already Added Shortcut!!", 1).show();
+                        Toast.makeText(PhotoPhoneDialer_HomeActivity.this, "Already Added Shortcut!!", Toast.LENGTH_LONG).show();
                         return;
                     }
                     // The shortcut id is fixed at "#1", so every pin request uses the same id.
@@ -151,7 +151,7 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
                     builder.setShortLabel("DialPad");
                     builder.setIcon(IconCompat.createWithResource(PhotoPhoneDialer_HomeActivity.this.getApplicationContext(), R.drawable.logo));
                     ShortcutManagerCompat.requestPinShortcut(PhotoPhoneDialer_HomeActivity.this.getApplicationContext(), builder.build(), null);
-                    Toast.makeText(PhotoPhoneDialer_HomeActivity.this, "Launcher", 1).show();
+                    Toast.makeText(PhotoPhoneDialer_HomeActivity.this, "Launcher", Toast.LENGTH_LONG).show();
                     // The flag is set right after pin is called. The null callback means nothing
                     // here waits for the launcher's answer.
                     PhotoPhoneDialer_HomeActivity.this.shortcutStore.setShortcutAdded(true);
@@ -163,12 +163,11 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
                     dialog.dismiss();
                 }
             });
-            builder.create();
             builder.show();
             return;
         }
         // Shown when the launcher cannot pin shortcuts. The flag is left unchanged.
-        Toast.makeText(this, "launcher does not support short cut icon", 1).show();
+        Toast.makeText(this, "launcher does not support short cut icon", Toast.LENGTH_LONG).show();
     }
 
     public void pickBackgroundFromGallery() {
@@ -177,28 +176,28 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
     }
 
     public void openButtonsScreen() {
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP (0x04000000). An existing instance is reused and the
+        // An existing instance is reused and the
         // activities above it are cleared.
-        startActivity(new Intent(this, PhotoPhoneDialer_ButtonActivity.class).addFlags(67108864));
+        startActivity(new Intent(this, PhotoPhoneDialer_ButtonActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     public void openDefaultBgScreen() {
-        startActivity(new Intent(this, PhotoPhoneDialer_DefaultBGActivity.class).addFlags(67108864));
+        startActivity(new Intent(this, PhotoPhoneDialer_DefaultBGActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     public void openDialScreen() {
-        startActivity(new Intent(this, PhotoPhoneDialer_DialActivity.class).addFlags(67108864));
+        startActivity(new Intent(this, PhotoPhoneDialer_DialActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     public void openSettingsScreen() {
-        startActivity(new Intent(this, PhotoPhoneDialer_SettingActivity.class).addFlags(67108864));
+        startActivity(new Intent(this, PhotoPhoneDialer_SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled pick or a missing result is ignored.
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        // A cancelled pick or a missing result is ignored.
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             // "_data" is the MediaStore column holding the file path. It is read from the first
             // row only. No cursor, no row or no such column gives no path, and nothing is stored.
             String[] projection = {"_data"};
@@ -214,11 +213,11 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
             cursor.close();
             // The path and "type" are stored in the "sharedPrefs" file, with type set to
             // "gallery".
-            SharedPreferences.Editor editor = getSharedPreferences("sharedPrefs", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("sharedPrefs", MODE_PRIVATE).edit();
             editor.putString("path", selectedImagePath);
             editor.putString("type", "gallery");
             editor.apply();
-            Toast.makeText(this, "Background Selected", 0).show();
+            Toast.makeText(this, "Background Selected", Toast.LENGTH_SHORT).show();
         }
     }
 }

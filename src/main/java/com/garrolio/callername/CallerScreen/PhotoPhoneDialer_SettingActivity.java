@@ -27,10 +27,10 @@ public class PhotoPhoneDialer_SettingActivity extends BaseActivity {
         CommonAds.NativeAdd(this,(RelativeLayout) findViewById(R.id.adsContainer),(RelativeLayout) findViewById(R.id.rlBanner));
 
         onOffSwitch = findViewById(R.id.switchOnOff);
-        onOffSwitch.setChecked(settings.isCallerEnabled());
+        onOffSwitch.setChecked(settings.isClickSoundEnabled());
 
         onOffSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            settings.setCallerEnabled(isChecked);
+            settings.setClickSoundEnabled(isChecked);
             Toast.makeText(this, isChecked ? "On" : "Off", Toast.LENGTH_SHORT).show();
         });
 

@@ -177,7 +177,7 @@ public class PhotoDialerTest {
     @Test
     public void keysClickAndVibrateAsSetAndTheCallKeyDialsTheChosenSim() throws InterruptedException {
         CallerSettings settings = new CallerSettings(app);
-        settings.setCallerEnabled(true);
+        settings.setClickSoundEnabled(true);
         settings.setVibrationEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
