@@ -58,7 +58,7 @@ public class PhotoCallerScreen_SettingsActivity extends BaseActivity {
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        ring_volume_bar = (SeekBar) findViewById(R.id.seekBar1);
+        ring_volume_bar = findViewById(R.id.seekBar1);
         // The max is set before the progress because SeekBar clamps progress to its current max.
         ring_volume_bar.setMax(aManager.getStreamMaxVolume(AudioManager.STREAM_RING));
 
@@ -136,7 +136,7 @@ public class PhotoCallerScreen_SettingsActivity extends BaseActivity {
                 });
 
 
-        VswitchOnOff = (SwitchCompat) findViewById(R.id.VswitchOnOff);
+        VswitchOnOff = findViewById(R.id.VswitchOnOff);
         // Restored before the listener is attached, so showing the saved state neither saves again
         // nor shows a toast.
         VswitchOnOff.setChecked(settingsStore.isVSwitchOn());
@@ -158,7 +158,7 @@ public class PhotoCallerScreen_SettingsActivity extends BaseActivity {
 
         });
 
-        FswitchOnOff = (SwitchCompat) findViewById(R.id.FswitchOnOff);
+        FswitchOnOff = findViewById(R.id.FswitchOnOff);
         // Same restore-then-listen order as the V switch.
         FswitchOnOff.setChecked(settingsStore.isFSwitchOn());
         FswitchOnOff.setOnCheckedChangeListener((buttonView, isChecked) -> {

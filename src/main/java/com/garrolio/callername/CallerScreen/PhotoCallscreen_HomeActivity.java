@@ -218,8 +218,8 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         allowButton=dialog.findViewById(R.id.allow);
         final TextView allowNotification = dialog.findViewById(R.id.textView1);
         allowButton.setEnabled(false);
-        tick1Image=(ImageView)dialog.findViewById(R.id.tick1);
-        tick2Image=(ImageView)dialog.findViewById(R.id.tick2);
+        tick1Image=dialog.findViewById(R.id.tick1);
+        tick2Image=dialog.findViewById(R.id.tick2);
         allowNotification.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -552,7 +552,7 @@ public class PhotoCallscreen_HomeActivity extends BaseActivity {
         setContentView(R.layout.callerscreen_activity_home);
         settingsHelper = new CallerSettings(this);
         AllAdsKeyPlace.LoadInterstitialAds(this);
-        CommonAds.NativeAdd(this,(RelativeLayout)findViewById(R.id.adsContainer),(RelativeLayout)findViewById(R.id.rlBanner));
+        CommonAds.NativeAdd(this,findViewById(R.id.adsContainer),findViewById(R.id.rlBanner));
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         Prefs.preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);

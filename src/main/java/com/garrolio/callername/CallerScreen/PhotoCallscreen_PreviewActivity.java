@@ -115,11 +115,11 @@ public class PhotoCallscreen_PreviewActivity extends BaseActivity {
 
     public final void bindViews() {
         this.context = this;
-        this.acceptImage = (ImageView) findViewById(R.id.accept);
-        this.rejectImage = (ImageView) findViewById(R.id.reject);
-        this.backgroundImage = (ImageView) findViewById(R.id.backgroundimage);
-        this.usernameText = (TextView) findViewById(R.id.username);
-        this.numberText = (TextView) findViewById(R.id.usernumber);
+        this.acceptImage = findViewById(R.id.accept);
+        this.rejectImage = findViewById(R.id.reject);
+        this.backgroundImage = findViewById(R.id.backgroundimage);
+        this.usernameText = findViewById(R.id.username);
+        this.numberText = findViewById(R.id.usernumber);
     }
 
     /**

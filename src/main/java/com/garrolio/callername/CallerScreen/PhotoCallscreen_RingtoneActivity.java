@@ -77,7 +77,7 @@ public class PhotoCallscreen_RingtoneActivity extends BaseActivity {
         previewPlayer = new MediaPlayer();
         previewPlayer.stop();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        this.ringtoneList = (RecyclerView) findViewById(R.id.rcvRingtone);
+        this.ringtoneList = findViewById(R.id.rcvRingtone);
         this.ringtoneList.setLayoutManager(layoutManager);
         this.ringtoneList.setItemAnimator(new DefaultItemAnimator());
     }

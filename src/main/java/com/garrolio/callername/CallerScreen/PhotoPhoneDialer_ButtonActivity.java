@@ -3,7 +3,6 @@ package com.garrolio.callername.CallerScreen;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,12 +68,12 @@ public class PhotoPhoneDialer_ButtonActivity extends BaseActivity {
         // The list must exist before loadDialpadItems fills it and before the adapter receives it.
         this.buttonItems = new ArrayList<>();
         loadDialpadItems();
-        this.buttonList = (RecyclerView) findViewById(R.id.btn);
+        this.buttonList = findViewById(R.id.btn);
         // Two columns, so the ten items fill five rows.
         this.buttonList.setLayoutManager(new GridLayoutManager(this, 2));
         this.buttonAdapter = new DialpadAdapter(this, this.buttonItems);
         this.buttonList.setAdapter(this.buttonAdapter);
-        this.backButton = (ImageView) findViewById(R.id.imgBack);
+        this.backButton = findViewById(R.id.imgBack);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,6 +88,6 @@ public class PhotoPhoneDialer_ButtonActivity extends BaseActivity {
         super.onResume();
         // The banner is requested in onResume, so it reloads every time this screen comes back to
         // the foreground.
-        CommonAds.BannerAds(this, (RelativeLayout) findViewById(R.id.bannerContainer));
+        CommonAds.BannerAds(this, findViewById(R.id.bannerContainer));
     }
 }

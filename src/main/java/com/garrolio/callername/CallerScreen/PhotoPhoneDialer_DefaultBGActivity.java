@@ -1,7 +1,6 @@
 package com.garrolio.callername.CallerScreen;
 
 import android.os.Bundle;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,7 +87,7 @@ public class PhotoPhoneDialer_DefaultBGActivity extends BaseActivity {
         // Created before loadBackgroundItems fills it and before the adapter receives it.
         this.backgroundItems = new ArrayList<>();
         loadBackgroundItems();
-        this.backgroundList = (RecyclerView) findViewById(R.id.recycler);
+        this.backgroundList = findViewById(R.id.recycler);
         // Two columns, so the twenty photos fill ten rows.
         this.backgroundList.setLayoutManager(new GridLayoutManager(this, 2));
         this.backgroundAdapter = new BackgroundAdapter(this, this.backgroundItems);
@@ -100,6 +99,6 @@ public class PhotoPhoneDialer_DefaultBGActivity extends BaseActivity {
         super.onResume();
         // The banner is requested on each resume, so returning from a picked photo loads a new
         // one.
-        CommonAds.BannerAds(this, (RelativeLayout) findViewById(R.id.bannerContainer));
+        CommonAds.BannerAds(this, findViewById(R.id.bannerContainer));
     }
 }

@@ -163,7 +163,7 @@ callerSettings = new CallerSettings(PhotoPhoneDialer_DialActivity.this);
 
             }
         });
-        digitInput = (EditText) findViewById(R.id.textDigit);
+        digitInput = findViewById(R.id.textDigit);
         // TYPE_NULL keeps the soft keyboard from opening, so digits enter the field only through
         // the on-screen keys.
         digitInput.setInputType(InputType.TYPE_NULL);
@@ -187,20 +187,20 @@ callerSettings = new CallerSettings(PhotoPhoneDialer_DialActivity.this);
 
             }
         });
-        key0Button = (ImageView) findViewById(R.id.btn0);
-        key1Button = (ImageView) findViewById(R.id.btn1);
-        key2Button = (ImageView) findViewById(R.id.btn2);
-        key3Button = (ImageView) findViewById(R.id.btn3);
-        key4Button = (ImageView) findViewById(R.id.btn4);
-        key5Button = (ImageView) findViewById(R.id.btn5);
-        key6Button = (ImageView) findViewById(R.id.btn6);
-        key7Button = (ImageView) findViewById(R.id.btn7);
-        key8Button = (ImageView) findViewById(R.id.btn8);
-        key9Button = (ImageView) findViewById(R.id.btn9);
-        starKeyButton = (ImageView) findViewById(R.id.btnStar);
-        hashKeyButton = (ImageView) findViewById(R.id.btnHash);
-        clearButton = (ImageView) findViewById(R.id.btnClear);
-        callButton = (ImageView) findViewById(R.id.btnCall);
+        key0Button = findViewById(R.id.btn0);
+        key1Button = findViewById(R.id.btn1);
+        key2Button = findViewById(R.id.btn2);
+        key3Button = findViewById(R.id.btn3);
+        key4Button = findViewById(R.id.btn4);
+        key5Button = findViewById(R.id.btn5);
+        key6Button = findViewById(R.id.btn6);
+        key7Button = findViewById(R.id.btn7);
+        key8Button = findViewById(R.id.btn8);
+        key9Button = findViewById(R.id.btn9);
+        starKeyButton = findViewById(R.id.btnStar);
+        hashKeyButton = findViewById(R.id.btnHash);
+        clearButton = findViewById(R.id.btnClear);
+        callButton = findViewById(R.id.btnCall);
         backgroundView = findViewById(R.id.lin2);
         clickSound = MediaPlayer.create(PhotoPhoneDialer_DialActivity.this, R.raw.buttonclick);
 

@@ -48,15 +48,15 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
         // The native ad is placed in adsContainer, with rlBanner passed as the second container.
-        CommonAds.NativeAdd(this, (RelativeLayout) findViewById(R.id.adsContainer), (RelativeLayout) findViewById(R.id.rlBanner));
-        this.settingButton = (RelativeLayout) findViewById(R.id.setting);
-        this.dialpadButton = (RelativeLayout) findViewById(R.id.dialpad);
-        this.defaultBgButton = (RelativeLayout) findViewById(R.id.defaultBG);
-        this.chooseButton = (RelativeLayout) findViewById(R.id.chooseBtn);
-        this.chooseBgButton = (RelativeLayout) findViewById(R.id.chooseBG);
-        this.shortcutButton = (RelativeLayout) findViewById(R.id.CreateShortCut);
-        this.callMakerImage = (ImageView) findViewById(R.id.photocallmaker);
-        this.keyboardImage = (ImageView) findViewById(R.id.photokeyboard);
+        CommonAds.NativeAdd(this, findViewById(R.id.adsContainer), findViewById(R.id.rlBanner));
+        this.settingButton = findViewById(R.id.setting);
+        this.dialpadButton = findViewById(R.id.dialpad);
+        this.defaultBgButton = findViewById(R.id.defaultBG);
+        this.chooseButton = findViewById(R.id.chooseBtn);
+        this.chooseBgButton = findViewById(R.id.chooseBG);
+        this.shortcutButton = findViewById(R.id.CreateShortCut);
+        this.callMakerImage = findViewById(R.id.photocallmaker);
+        this.keyboardImage = findViewById(R.id.photokeyboard);
         this.dialpadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,7 +1,6 @@
 package com.garrolio.callername.CallerScreen;
 
 import android.os.Bundle;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -24,7 +23,7 @@ public class PhotoPhoneDialer_SettingActivity extends BaseActivity {
         settings = new CallerSettings(this);
 
         AllAdsKeyPlace.LoadInterstitialAds(this);AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
-        CommonAds.NativeAdd(this,(RelativeLayout) findViewById(R.id.adsContainer),(RelativeLayout) findViewById(R.id.rlBanner));
+        CommonAds.NativeAdd(this,findViewById(R.id.adsContainer),findViewById(R.id.rlBanner));
 
         onOffSwitch = findViewById(R.id.switchOnOff);
         onOffSwitch.setChecked(settings.isClickSoundEnabled());
