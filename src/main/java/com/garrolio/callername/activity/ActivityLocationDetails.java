@@ -27,9 +27,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
-import java.text.DateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -71,7 +69,7 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
     }
 
     /**
@@ -140,8 +138,7 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
     public final boolean checkPlayServices() {
         int resultCode = PlayServicesAvailability.isPlayServicesAvailable(this);
         Log.d("LocationDetails", "onStart fired .google play .............");
-        // 0 means Google Play services are available
-        if (resultCode == 0) {
+        if (resultCode == PlayServicesAvailability.SUCCESS) {
             return true;
         } else {
             // Request code 0 is passed to the error dialog. The caller still continues even when
@@ -288,7 +285,6 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
     public void onLocationChanged(Location current_location) {
         Log.d("LocationDetails", "Firing onLocationChanged..............................................");
         this.location = current_location;
-        DateFormat.getTimeInstance().format(new Date());
         updateUi();
     }
 

@@ -168,17 +168,17 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
      * The dial turns opposite to the heading so its north mark keeps pointing north. A heading of
      * 90 (facing east) rotates the image to -90.
      */
-    private void rotateCompass(float f) {
-        this.compassImageView.setRotation(-f);
+    private void rotateCompass(float heading) {
+        this.compassImageView.setRotation(-heading);
     }
 
     /**
      * Called when the sensor changes the compasses rotation, this method is run on the UI thread
      *
-     * @param f angle of rotation
+     * @param heading angle of rotation
      */
-    private void setHeadingText(float f) {
-        this.headingText.setText(this.directionFormatter.format(f));
+    private void setHeadingText(float heading) {
+        this.headingText.setText(this.directionFormatter.format(heading));
     }
 
 
@@ -212,17 +212,17 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
         settingsStore.getInt("Switch_angle");
         settingsStore.getInt("setting_value");
 
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE. Values 0 and 1 show the coordinates, 2 hides
+        // Values 0 and 1 show the coordinates, 2 hides
         // them but keeps their space, and any other value leaves the layout's default.
         if( switchValue == 0) {
-            this.latitudeText.setVisibility(0);
-            this.longitudeText.setVisibility(0);
+            this.latitudeText.setVisibility(View.VISIBLE);
+            this.longitudeText.setVisibility(View.VISIBLE);
         } else if (switchValue == 1) {
-            this.latitudeText.setVisibility(0);
-            this.longitudeText.setVisibility(0);
+            this.latitudeText.setVisibility(View.VISIBLE);
+            this.longitudeText.setVisibility(View.VISIBLE);
         } else if (switchValue == 2) {
-            this.latitudeText.setVisibility(4);
-            this.longitudeText.setVisibility(4);
+            this.latitudeText.setVisibility(View.INVISIBLE);
+            this.longitudeText.setVisibility(View.INVISIBLE);
         }
         readSwitchSetting();
 
@@ -263,7 +263,7 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
     }
 
     private void readSwitchSetting() {
-        getSharedPreferences("SharedPref", 0).getBoolean("value_switch", false);
+        getSharedPreferences("SharedPref", Context.MODE_PRIVATE).getBoolean("value_switch", false);
     }
 
     /**

@@ -78,20 +78,20 @@ public class FindAddressActivity extends BaseActivity {
      * Asks for at most one address and writes its lines to addressText. Returns "" when the lookup
      * throws or finds no address, and in that case clears the view and says so in a toast.
      */
-    public String reverseGeocode(double lat,double longi){
+    public String reverseGeocode(double latitude,double longitude){
         String returnAddress = "";
-        Geocoder g = new Geocoder(FindAddressActivity.this, Locale.getDefault());
+        Geocoder geocoder = new Geocoder(FindAddressActivity.this, Locale.getDefault());
         try{
-            List<Address> add = g.getFromLocation(lat, longi, 1);
-            if(add!=null)
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            if(addresses!=null)
             {
-                Address add1 = add.get(0);
-                StringBuilder returnAddress1 = new StringBuilder();
+                Address address = addresses.get(0);
+                StringBuilder lines = new StringBuilder();
                 // getMaxAddressLineIndex is an inclusive index, hence <=. Each line ends with a
                 // newline, so two lines give "line0\nline1\n".
-                for(int ik=0;ik<=add1.getMaxAddressLineIndex();ik++)
-                    returnAddress1.append(add1.getAddressLine(ik) + "\n");
-                returnAddress = returnAddress1.toString();
+                for(int i=0;i<=address.getMaxAddressLineIndex();i++)
+                    lines.append(address.getAddressLine(i) + "\n");
+                returnAddress = lines.toString();
                 addressText.setText(returnAddress);
             }
         }catch (Exception e){

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -120,10 +121,10 @@ public class CompassActivityTest {
     public void deniedLocationFreesTheScreenAndLocationWithoutCameraGetsItsFix() {
         shadowOf(app).denyPermissions(ASKED);
         CompassActivity activity = open();
-        activity.onRequestPermissionsResult(1, ASKED, new int[]{-1, -1, -1});
+        activity.onRequestPermissionsResult(1, ASKED, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertFalse(activity.progressDialog.isShowing());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        activity.onRequestPermissionsResult(1, ASKED, new int[]{0, 0, -1});
+        activity.onRequestPermissionsResult(1, ASKED, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         fix(12.5, 77.25, 1000);
         assertEquals("12.5", text(activity, R.id.txt_lat));
     }
@@ -133,7 +134,7 @@ public class CompassActivityTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         CompassActivity activity = open();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        activity.onRequestPermissionsResult(1, ASKED, new int[]{0, 0, 0});
+        activity.onRequestPermissionsResult(1, ASKED, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         fix(12.5, 77.25, 1000);
         fix(40.0, 3.0, 60000);
         assertEquals("12.5", text(activity, R.id.txt_lat));

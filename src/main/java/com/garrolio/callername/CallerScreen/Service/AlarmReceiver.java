@@ -33,16 +33,16 @@ public class AlarmReceiver extends BroadcastReceiver {
      * HOUR_OF_DAY, 0 to 23.
      */
     public boolean isScheduledHour(int currentHour) {
-        boolean isDaily = false;
+        boolean scheduled = false;
         for (String hour : times) {
             int value = Integer.parseInt(hour);
             if (value == currentHour) {
-                isDaily = true;
+                scheduled = true;
                 break;
             }
 
         }
-        return isDaily;
+        return scheduled;
     }
 
     public void showNotification(Context context, String title, String message) {
@@ -53,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationChannel notificationChannel;
         // On Android O and later the channel must exist before notify. Both the builder and the
         // channel use "notification_id" as the channel id.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannel = new NotificationChannel("notification_id", "notification", NotificationManager.IMPORTANCE_HIGH);
             builder = new Notification.Builder(context, "notification_id")
                     .setSmallIcon(R.drawable.ic_launcher_background)
@@ -83,7 +83,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // The builder is reused below, so the colour set here applies to the notification actually
         // posted.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.ic_launcher_background);
             builder.setColor(context.getResources().getColor(R.color.black));
         } else {

@@ -14,7 +14,6 @@ public class DailyService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        getApplicationContext();
         prepareAlarmIntent();
     }
 

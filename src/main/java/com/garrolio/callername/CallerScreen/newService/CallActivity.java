@@ -141,8 +141,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     public ImageView btnRecord;
     public BroadcastReceiver acceptReceiver, declineReceiver;
     public Call.Callback destroyCallback;
-    public int secondt = 32;
-    public long totalTime2 = 0L;
+    public int wakeLockLevel = PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK;
+    public long totalTime = 0L;
 
     // runs without a timer by reposting this handler at the end of the runnable
     public Runnable timerTask = new Runnable() {
@@ -151,14 +151,14 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
             try {
                 elapsedTime = SystemClock.uptimeMillis() - startTime;
-                totalTime2 = baseDuration + elapsedTime;
+                totalTime = baseDuration + elapsedTime;
 
                 // Example: baseDuration 0 and elapsedTime 125430 give seconds 125, minutes 2,
                 // seconds 5 and milliseconds 430, shown as "2:05".
-                seconds = (int) (totalTime2 / 1000);
+                seconds = (int) (totalTime / 1000);
                 minutes = seconds / 60;
                 seconds = seconds % 60;
-                milliseconds = (int) (totalTime2 % 1000);
+                milliseconds = (int) (totalTime % 1000);
 
 
                 // This stores elapsedTime only, without baseDuration; the active-state handler
@@ -169,7 +169,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                     CallActivity.CallData.set(selectedpos, cd);
                 }
 
-                CallActivity.getDurationText(CallActivity.this).setText("" + minutes + ":"
+                durationText.setText("" + minutes + ":"
                         + String.format("%02d", seconds));
 
                 handler.postDelayed(this, 0);
@@ -191,19 +191,17 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         if ( CallActivity.CallData == null ) {
             CallActivity.CallData = null;
             CallActivity.CallData = new ArrayList<CallEntry>();
-            new ArrayList<CallEntry>();
             CallActivity.CallData.clear();
             CallEntry callEntry = new CallEntry();
             callEntry.setCall( call );
             callEntry.setController( controls );
             callEntry.setDuration( 0 );
             CallActivity.CallData.add( callEntry );
-            ArrayList<CallEntry> callData = CallActivity.CallData;
             // For a tel: handle this is the number part, e.g. "tel:5551234" gives "5551234".
-            String schemeSpecificPart = callData.get( callData.size() - 1 ).getCall().getDetails().getHandle().getSchemeSpecificPart();
+            String schemeSpecificPart = CallActivity.CallData.get( CallActivity.CallData.size() - 1 ).getCall().getDetails().getHandle().getSchemeSpecificPart();
             CallActivity.inConferance = false;
 
-            context.startActivity( new Intent( context, CallActivity.class ).setFlags( 0x14008000 ) );
+            context.startActivity( new Intent( context, CallActivity.class ).setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK ) );
         } else {
             showCallWaitingNotification(context, call);
         }
@@ -216,39 +214,35 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     public static void showCallWaitingNotification(Context context, Call call) {
         final RemoteViews remoteViews = new RemoteViews( context.getPackageName(), R.layout.call_notification );
         NotificationChannel notificationChannel = null;
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationChannel = new NotificationChannel( "call_channel_02", "Call Notification", 5 );
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationChannel = new NotificationChannel( "call_channel_02", "Call Notification", NotificationManager.IMPORTANCE_MAX );
         }
-        NotificationCompat.Builder n2;
-        if (Build.VERSION.SDK_INT >= 26) {
-            n2 = new NotificationCompat.Builder( context );
-            n2.setAutoCancel( true );
-            n2.setOngoing( true );
-            n2.setChannelId( "call_channel_02" );
-            n2.setSmallIcon( R.drawable.logo );
-            n2.setContent( remoteViews );
+        NotificationCompat.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder = new NotificationCompat.Builder( context );
+            builder.setAutoCancel( true );
+            builder.setOngoing( true );
+            builder.setChannelId( "call_channel_02" );
+            builder.setSmallIcon( R.drawable.logo );
+            builder.setContent( remoteViews );
         } else {
-            n2 = new NotificationCompat.Builder( context );
-            n2.setAutoCancel( true );
-            n2.setOngoing( true );
-            n2.setSmallIcon( R.drawable.logo );
-            n2.setContent( remoteViews );
+            builder = new NotificationCompat.Builder( context );
+            builder.setAutoCancel( true );
+            builder.setOngoing( true );
+            builder.setSmallIcon( R.drawable.logo );
+            builder.setContent( remoteViews );
         }
         remoteViews.setViewVisibility( R.id.imgAns, View.GONE );
         remoteViews.setViewVisibility( R.id.imgCut, View.GONE );
         remoteViews.setTextViewText( R.id.txtName, "Call Waiting" );
         remoteViews.setTextViewText( R.id.txtNum, call.getDetails().getHandle().getSchemeSpecificPart() );
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService( "notification" );
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel with an id that already exists does not add a second channel.
             notificationManager.createNotificationChannel( notificationChannel );
         }
-        notificationManager.notify( 1, n2.build() );
+        notificationManager.notify( 1, builder.build() );
 
-    }
-
-    public static TextView getDurationText(CallActivity activity) {
-        return activity.durationText;
     }
 
     /**
@@ -283,7 +277,6 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        event.getAction();
         int keyCode = event.getKeyCode();
         // Volume keys change the volume and stop the ringtone, and returning true stops the
         // default handling from running as well. Only key down changes the volume, so one press
@@ -423,10 +416,10 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         remoteViews = new RemoteViews( this.getPackageName(), R.layout.call_notification );
 
         NotificationChannel notificationChannel = null;
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationChannel = new NotificationChannel("call_channel_01", "Call Notification", NotificationManager.IMPORTANCE_DEFAULT);
 
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             notification = new NotificationCompat.Builder(this);
             notification.setAutoCancel(false);
             notification.setOngoing(true);
@@ -509,17 +502,17 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
 
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationManager.createNotificationChannel(notificationChannel);
 
         notificationManager.notify(0, notification.build());
 
     }
 
-    public Consumer<? super Integer> onCallStateChanged(int s) {
+    public Consumer<? super Integer> onCallStateChanged(int state) {
 
         // Any state other than ringing stops the ringtone and the vibration.
-        if (s != Call.STATE_RINGING) {
+        if (state != Call.STATE_RINGING) {
 
             // Once answered, any non-ringing state switches to the in-call layout; an outgoing
             // call that is dialing switches too.
@@ -529,18 +522,18 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 ConstraintLayout2.setVisibility(View.VISIBLE);
                 incallRelLayout.setVisibility(View.VISIBLE);
             }
-            else if (s == Call.STATE_DIALING) {
+            else if (state == Call.STATE_DIALING) {
                 imgAccept.setVisibility(View.GONE);
                 CallerRelLayout.setVisibility(View.GONE);
                 ConstraintLayout2.setVisibility(View.VISIBLE);
                 incallRelLayout.setVisibility(View.VISIBLE);
             }
 
-            // 7 is Call.STATE_DISCONNECTED. A RemoteViews change only shows once the notification
+            // A RemoteViews change only shows once the notification
             // is posted again, so id 0 is re-posted with the answer button hidden.
             // showIncomingNotification must have set remoteViews and notification before this
             // branch runs.
-            if (s != 7) {
+            if (state != Call.STATE_DISCONNECTED) {
                 remoteViews.setViewVisibility( R.id.imgAns, View.GONE );
                 NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService( Context.NOTIFICATION_SERVICE );
                 nMgr.notify(0, notification.build());
@@ -557,8 +550,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
 
         }
 
-        // State 4 is Call.STATE_ACTIVE: the duration is shown and the timer starts 500 ms later.
-        if (s == 4) {
+        // The duration is shown and the timer starts 500 ms later.
+        if (state == Call.STATE_ACTIVE) {
             durationText.setVisibility( View.VISIBLE);
             handler.postDelayed( new Runnable() {
                 public void run() {
@@ -580,11 +573,11 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             }, 500 );
 
         }
-        if (active) numberText.setText(describeState(s)+"\n"+uphonenumber);
+        if (active) numberText.setText(describeState(state)+"\n"+uphonenumber);
 
 
-        // Reject stays visible for states 1, 2 and 4 (dialing, ringing, active).
-        if (Arrays.asList(new Integer[]{1, 2, 4}).contains(s)) {
+        // Reject stays visible for dialing, ringing and active.
+        if (Arrays.asList(Call.STATE_DIALING, Call.STATE_RINGING, Call.STATE_ACTIVE).contains(state)) {
             imgReject.setVisibility(View.VISIBLE);
         }
         // The return value is always null.
@@ -593,8 +586,8 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.callerscreen_activity_preview);
         Log.e("onCreate", "Yes");
 
@@ -610,14 +603,14 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         // proximity wake lock level is looked up reflectively
         try {
-            // Any failure is swallowed and secondt keeps its current value.
-            secondt = PowerManager.class.getClass().getField(
+            // Any failure is swallowed and wakeLockLevel keeps its current value.
+            wakeLockLevel = PowerManager.class.getClass().getField(
                     "PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         } catch (Throwable th) {
 
         }
 
-        mPowerManager = ((PowerManager) this.getSystemService(Context.POWER_SERVICE));
+        mPowerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // This lock is acquired in onResume and released in onPause.
         mWakeLock = mPowerManager.newWakeLock( PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, getLocalClassName() );
 
@@ -705,7 +698,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         KeyguardManager myKM = (KeyguardManager) appContext.getSystemService(Context.KEYGUARD_SERVICE);
         // On a locked device the call continues in the floating window unless it is already
         // disconnected; call2 must be set.
-        if (myKM.inKeyguardRestrictedInputMode() && CallActivity.call2.getState() != 7) {
+        if (myKM.inKeyguardRestrictedInputMode() && CallActivity.call2.getState() != Call.STATE_DISCONNECTED) {
             startService(new Intent(this, FloatingWindowGFG.class));
             finish();
         }
@@ -723,7 +716,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         // The state stream below restarts the timer, so the running one stops here.
         this.handler.removeCallbacksAndMessages(null);
         this.handler = new Handler();
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             this.numberText.setText( CallActivity.call2.getDetails().getHandle().getSchemeSpecificPart());
         }
@@ -735,7 +728,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         setupMediaAndControls();
         uphonenumber = CallActivity.call2.getDetails().getHandle().getSchemeSpecificPart();
         numberText.setText(describeState(call2.getState()) + "\n" + uphonenumber);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // When the last entry's call is destroyed, its controller is told to hang up and the
             // whole screen closes.
             CallActivity.CallData.get(CallActivity.CallData.size() - 1).getCall().registerCallback(new Call.Callback() {
@@ -760,7 +753,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         this.disposables.dispose();
         this.disposables = new CompositeDisposable();
         this.disposables.add(CallController.state.subscribe(callState -> onCallStateChanged(callState)));
-        this.disposables.add(CallController.state.filter(callState -> callState == 7).delay(1L, TimeUnit.SECONDS).firstElement().subscribe((Consumer<Integer>) callState -> {
+        this.disposables.add(CallController.state.filter(callState -> callState == Call.STATE_DISCONNECTED).delay(1L, TimeUnit.SECONDS).firstElement().subscribe(callState -> {
             // After a disconnect, a single remaining entry closes the screen; otherwise the
             // selected entry is removed and the last one is selected.
             if (CallActivity.CallData.size() == 1) {
@@ -839,9 +832,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         if (!myKM.inKeyguardRestrictedInputMode()) {
             // not locked: continue the call in the floating window
             try {
-                // A disconnected call (state 7) is not moved to the floating window; errors here
+                // A disconnected call is not moved to the floating window; errors here
                 // are printed and ignored.
-                if (CallActivity.call2.getState() != 7) {
+                if (CallActivity.call2.getState() != Call.STATE_DISCONNECTED) {
                     startService(new Intent(this, FloatingWindowGFG.class));
                     finish();
                 }
@@ -916,7 +909,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         setupMediaAndControls();
         numberText.setText((describeState(call2.getState())) + "\n" + uphonenumber);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The callback of an earlier selectCall is replaced, so one call holds one; counted
             // keeps disconnectCounter from rising more than once.
             call2.unregisterCallback(destroyCallback);
@@ -967,7 +960,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         }
         disposables = new CompositeDisposable();
         disposables.add(CallController.state.subscribe(callState -> onCallStateChanged(callState)));
-        disposables.add(CallController.state.filter(callState -> callState == 7).delay(1, TimeUnit.SECONDS).firstElement().subscribe((Consumer<Integer>) callState -> {
+        disposables.add(CallController.state.filter(callState -> callState == Call.STATE_DISCONNECTED).delay(1, TimeUnit.SECONDS).firstElement().subscribe(callState -> {
 
         }));
 
@@ -1076,7 +1069,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             } else {
 
                 // With no background set, a bundled raw resource is played.
-                String uri = "android.resource://" + this.getPackageName() + "/2131755009";
+                String uri = "android.resource://" + this.getPackageName() + "/" + R.raw.background_one;
                 backgroundimage.setVisibility(View.GONE);
                 andExoPlayerView.setVisibility(View.VISIBLE);
                 //Starting video
@@ -1135,12 +1128,12 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             settingsOli.getString("coloruri");
 
         }
-        btnMute.setOnClickListener(arg0 -> {
+        btnMute.setOnClickListener(v -> {
 
             // The mute state is read from the service each time, so the button follows mutes made
             // elsewhere.
             if (CallService.instance.getCallAudioState().isMuted()) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CallService.instance.setMuted(false);
                 }
                 this.btnMute.setBackgroundResource(R.drawable.circle_btn_bg);
@@ -1152,7 +1145,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        btnSpeaker.setOnClickListener(arg0 -> {
+        btnSpeaker.setOnClickListener(v -> {
 
             AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
             // The button background serves as the toggle state: the plain background means the
@@ -1162,7 +1155,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 audioManager.setWiredHeadsetOn(false);
                 audioManager.setSpeakerphoneOn(true);
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CallService.instance.setAudioRoute(CallAudioState.ROUTE_SPEAKER);
                 }
 
@@ -1171,14 +1164,14 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 audioManager.setSpeakerphoneOn(false);
                 audioManager.setWiredHeadsetOn(true);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CallService.instance.setAudioRoute(CallAudioState.ROUTE_WIRED_OR_EARPIECE);
                 }
             }
         });
 
 
-        btnHold.setOnClickListener( arg0->
+        btnHold.setOnClickListener( v->
         {
             // The same background-as-state toggle: the selected background means the call is held.
             if ((btnHold.getBackground().getConstantState() == getResources().getDrawable(R.drawable.circle_btn_bg).getConstantState()))
@@ -1198,7 +1191,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
         btnAddCall.setOnClickListener( v ->
         {
             // Without the overlay permission only a toast is shown; the dialer still opens.
-            if ((Build.VERSION.SDK_INT >= 23) &&
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) &&
                     !Settings.canDrawOverlays(CallActivity.this)) {
                 showOverlayPermissionToast();
             }
@@ -1262,9 +1255,9 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
     public final void onAccuracyChanged(Sensor sensor, int accuracy) {
         try {
             // Each accuracy change releases the held lock, then builds a new wake lock with level
-            // secondt and acquires it. The field then points to the new lock, and onPause releases
+            // wakeLockLevel and acquires it. The field then points to the new lock, and onPause releases
             // the lock held in the field.
-            secondt = PowerManager.class.getClass().getField(
+            wakeLockLevel = PowerManager.class.getClass().getField(
                     "PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
         } catch (Throwable th) {
 
@@ -1273,7 +1266,7 @@ public class CallActivity extends AppCompatActivity implements View.OnClickListe
             mWakeLock.release();
         }
         mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        mWakeLock = mPowerManager.newWakeLock(secondt, getLocalClassName());
+        mWakeLock = mPowerManager.newWakeLock(wakeLockLevel, getLocalClassName());
         if (!mWakeLock.isHeld()) {
             mWakeLock.acquire();
         }

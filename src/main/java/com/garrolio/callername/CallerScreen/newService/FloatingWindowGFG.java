@@ -65,22 +65,6 @@ public class FloatingWindowGFG extends Service {
         return null;
     }
 
-    /**
-     * Static accessors used by the anonymous listeners below to reach this service's window
-     * fields.
-     */
-    public static ViewGroup getRootView(FloatingWindowGFG floatingWindowGFG) {
-        return floatingWindowGFG.rootView;
-    }
-
-    public static WindowManager getWindowManager(FloatingWindowGFG floatingWindowGFG) {
-        return floatingWindowGFG.windowManager;
-    }
-
-    public static WindowManager.LayoutParams getLayoutParams(FloatingWindowGFG floatingWindowGFG) {
-        return floatingWindowGFG.mParams;
-    }
-
     public CallerSettings settings;
     public Handler handler = null;
     public long baseTime = 0;
@@ -317,7 +301,7 @@ public class FloatingWindowGFG extends Service {
         rootView.setOnTouchListener(new View.OnTouchListener() {
 
             // This is the same object as mParams, so drag offsets persist between touches.
-            WindowManager.LayoutParams params = getLayoutParams(FloatingWindowGFG.this);
+            WindowManager.LayoutParams params = mParams;
 
             double x;
             double y;
@@ -342,7 +326,7 @@ public class FloatingWindowGFG extends Service {
                         // 120.
                         params.x = (int) (x + (event.getRawX() - pressedX));
                         params.y = (int) (y + (event.getRawY() - pressedY));
-                        getWindowManager(FloatingWindowGFG.this).updateViewLayout(getRootView(FloatingWindowGFG.this), params);
+                        windowManager.updateViewLayout(rootView, params);
 
                     default:
                         break;
