@@ -249,8 +249,8 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(ActivityLocationDetails.this);
 
-        RelativeLayout adContainerRel = (RelativeLayout) findViewById(R.id.adsContainer);
-        RelativeLayout rlBanner = (RelativeLayout) findViewById(R.id.rlBanner);
+        RelativeLayout adContainerRel = findViewById(R.id.adsContainer);
+        RelativeLayout rlBanner = findViewById(R.id.rlBanner);
         CommonAds.NativeAdd(this, adContainerRel, rlBanner);
 
         // Both branches fetch the same service. The call is kept for the Play services error
@@ -310,13 +310,13 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
         // repeats this check and binds the views once GPS is on.
         boolean statusOfGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (statusOfGPS) {
-            latitudeView = (TextView) findViewById(R.id.latitude);
-            longitudeView = (TextView) findViewById(R.id.longitude);
-            cityView = (TextView) findViewById(R.id.fieldCity);
-            stateView = (TextView) findViewById(R.id.fieldState);
-            addressView = (TextView) findViewById(R.id.fieldAddressLine);
-            countryView = (TextView) findViewById(R.id.fieldCountry);
-            showMapView = (TextView) findViewById(R.id.showMap);
+            latitudeView = findViewById(R.id.latitude);
+            longitudeView = findViewById(R.id.longitude);
+            cityView = findViewById(R.id.fieldCity);
+            stateView = findViewById(R.id.fieldState);
+            addressView = findViewById(R.id.fieldAddressLine);
+            countryView = findViewById(R.id.fieldCountry);
+            showMapView = findViewById(R.id.showMap);
         } else {
             showEnableGpsDialog();
         }

@@ -13,7 +13,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -190,21 +189,21 @@ public class CompassActivity extends BaseActivity implements View.OnLongClickLis
         setContentView(R.layout.activity_compass);
 
         AllAdsKeyPlace.LoadInterstitialAds(this);
-        CommonAds.NativeBannerAds(this,(ViewGroup)findViewById(R.id.adsContainer),(ViewGroup)findViewById(R.id.rlBanner));
-        CommonAds.BannerAds(this,(ViewGroup)findViewById(R.id.ban));
+        CommonAds.NativeBannerAds(this,findViewById(R.id.adsContainer),findViewById(R.id.rlBanner));
+        CommonAds.BannerAds(this,findViewById(R.id.ban));
 
         directionFormatter = new DirectionFormatter(this);
-        compassImageView = (ImageView) findViewById(R.id.img_compass);
-        headingText = (TextView) findViewById(R.id.txt_north);
+        compassImageView = findViewById(R.id.img_compass);
+        headingText = findViewById(R.id.txt_north);
 
         locationLayout = findViewById(R.id.comp_activity_location_linearLayout);
         locationLayout.setOnLongClickListener(this);
         // These point at the same views as compassImageView and headingText; only those two fields
         // are updated by the sensor.
-        compassImage = (ImageView) findViewById(R.id.img_compass);
-        northLabel = (TextView) findViewById(R.id.txt_north);
-        latitudeText = (TextView) this.findViewById(R.id.txt_lat);
-        longitudeText = (TextView) findViewById(R.id.txt_long);
+        compassImage = findViewById(R.id.img_compass);
+        northLabel = findViewById(R.id.txt_north);
+        latitudeText = this.findViewById(R.id.txt_lat);
+        longitudeText = findViewById(R.id.txt_long);
         settingsStore = new SettingsStore(this);
         switchValue = settingsStore.getInt("switch_Value");
 

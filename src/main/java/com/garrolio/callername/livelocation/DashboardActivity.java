@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.garrolio.callername.AdsCode.AllAdsKeyPlace;
 import com.garrolio.callername.AdsCode.CommonAds;
@@ -37,8 +36,8 @@ public class DashboardActivity extends BaseActivity {
         // are filled from separate container pairs.
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(this);
-        CommonAds.NativeAdd(this,(RelativeLayout) findViewById(R.id.adsContainer),(RelativeLayout)findViewById(R.id.rlBanner));
-        CommonAds.NativeAdd(this,(RelativeLayout) findViewById(R.id.adsContainer1),(RelativeLayout)findViewById(R.id.rlBanner1));
+        CommonAds.NativeAdd(this,findViewById(R.id.adsContainer),findViewById(R.id.rlBanner));
+        CommonAds.NativeAdd(this,findViewById(R.id.adsContainer1),findViewById(R.id.rlBanner1));
 
 
         // These ids must exist in activity_dashboard, or the setOnClickListener calls below fail

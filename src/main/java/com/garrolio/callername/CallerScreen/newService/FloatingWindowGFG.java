@@ -121,7 +121,7 @@ public class FloatingWindowGFG extends Service {
         // receiving rootView layout
         rootView = (ViewGroup) inflater.inflate(R.layout.floating_layout, null);
 
-        expandLayout = ((RelativeLayout) rootView.findViewById(R.id.imgExpand));
+        expandLayout = rootView.findViewById(R.id.imgExpand);
         openButton = rootView.findViewById(R.id.imgOpen);
         connectText = rootView.findViewById(R.id.txtConnect);
         backgroundImage = rootView.findViewById(R.id.backgroundimage);
