@@ -27,9 +27,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
-import java.text.DateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -71,7 +69,7 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
     }
 
     @Override
-    public void onConnectionSuspended(int arg0) {
+    public void onConnectionSuspended(int cause) {
     }
 
     /**
@@ -140,8 +138,7 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
     public final boolean checkPlayServices() {
         int resultCode = PlayServicesAvailability.isPlayServicesAvailable(this);
         Log.d("LocationDetails", "onStart fired .google play .............");
-        // 0 means Google Play services are available
-        if (resultCode == 0) {
+        if (resultCode == PlayServicesAvailability.SUCCESS) {
             return true;
         } else {
             // Request code 0 is passed to the error dialog. The caller still continues even when
@@ -252,8 +249,8 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
         AllAdsKeyPlace.LoadInterstitialAds(this);
         AllAdsKeyPlace.ShowInterstitialAdsOnCreate(ActivityLocationDetails.this);
 
-        RelativeLayout adContainerRel = (RelativeLayout) findViewById(R.id.adsContainer);
-        RelativeLayout rlBanner = (RelativeLayout) findViewById(R.id.rlBanner);
+        RelativeLayout adContainerRel = findViewById(R.id.adsContainer);
+        RelativeLayout rlBanner = findViewById(R.id.rlBanner);
         CommonAds.NativeAdd(this, adContainerRel, rlBanner);
 
         // Both branches fetch the same service. The call is kept for the Play services error
@@ -288,7 +285,6 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
     public void onLocationChanged(Location current_location) {
         Log.d("LocationDetails", "Firing onLocationChanged..............................................");
         this.location = current_location;
-        DateFormat.getTimeInstance().format(new Date());
         updateUi();
     }
 
@@ -314,13 +310,13 @@ public class ActivityLocationDetails extends BaseActivity implements LocationUpd
         // repeats this check and binds the views once GPS is on.
         boolean statusOfGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (statusOfGPS) {
-            latitudeView = (TextView) findViewById(R.id.latitude);
-            longitudeView = (TextView) findViewById(R.id.longitude);
-            cityView = (TextView) findViewById(R.id.fieldCity);
-            stateView = (TextView) findViewById(R.id.fieldState);
-            addressView = (TextView) findViewById(R.id.fieldAddressLine);
-            countryView = (TextView) findViewById(R.id.fieldCountry);
-            showMapView = (TextView) findViewById(R.id.showMap);
+            latitudeView = findViewById(R.id.latitude);
+            longitudeView = findViewById(R.id.longitude);
+            cityView = findViewById(R.id.fieldCity);
+            stateView = findViewById(R.id.fieldState);
+            addressView = findViewById(R.id.fieldAddressLine);
+            countryView = findViewById(R.id.fieldCountry);
+            showMapView = findViewById(R.id.showMap);
         } else {
             showEnableGpsDialog();
         }
