@@ -176,8 +176,7 @@ public class PhotoPhoneDialer_HomeActivity extends BaseActivity {
     }
 
     public void openButtonsScreen() {
-        // An existing instance is reused and the
-        // activities above it are cleared.
+        // An existing instance is reused and the activities above it are cleared.
         startActivity(new Intent(this, PhotoPhoneDialer_ButtonActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 

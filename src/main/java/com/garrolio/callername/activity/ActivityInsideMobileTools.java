@@ -177,14 +177,14 @@ public class ActivityInsideMobileTools extends BaseActivity {
         // Lookups must follow setContentView. If any id is missing from this layout, findViewById
         // returns null and the setOnClickListener call below throws NullPointerException.
         callerInfoLayout = findViewById(R.id.CallerInfomation);
-        deviceInfoLayout =  findViewById(R.id.DeviceInfo);
-        dataUsageLayout =  findViewById(R.id.DataUsage);
+        deviceInfoLayout = findViewById(R.id.DeviceInfo);
+        dataUsageLayout = findViewById(R.id.DataUsage);
         audioManagerLayout = findViewById(R.id.AuidoManager);
-        systemUsageLayout =  findViewById(R.id.SystemUsage);
-        numberLocatorImage =  findViewById(R.id.NumberLocatorMain);
-        simCardImage =  findViewById(R.id.SimCardInfo);
-        bankImage =  findViewById(R.id.BankInfo);
-        nearByPlaceImage =  findViewById(R.id.NearByPlace);
+        systemUsageLayout = findViewById(R.id.SystemUsage);
+        numberLocatorImage = findViewById(R.id.NumberLocatorMain);
+        simCardImage = findViewById(R.id.SimCardInfo);
+        bankImage = findViewById(R.id.BankInfo);
+        nearByPlaceImage = findViewById(R.id.NearByPlace);
         trafficFinderImage = findViewById(R.id.TrafficFinder);
 
         callerInfoLayout.setOnClickListener(new View.OnClickListener() {

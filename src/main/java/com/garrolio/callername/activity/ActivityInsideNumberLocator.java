@@ -171,13 +171,13 @@ public class ActivityInsideNumberLocator extends BaseActivity {
         // Must follow setContentView. A missing id gives null and a NullPointerException at the
         // listener setup below.
         numberLocatorLayout = findViewById(R.id.NumberLocator);
-        locationLayout =  findViewById(R.id.Location);
-        stdCodeLayout =  findViewById(R.id.STD_Code);
-        isdCodeLayout =  findViewById(R.id.ISD_Code);
+        locationLayout = findViewById(R.id.Location);
+        stdCodeLayout = findViewById(R.id.STD_Code);
+        isdCodeLayout = findViewById(R.id.ISD_Code);
         mobileToolsImage = findViewById(R.id.MobileTools);
-        simCardImage =  findViewById(R.id.SimCardInfo);
-        bankImage =  findViewById(R.id.BankInfo);
-        nearByPlaceImage =  findViewById(R.id.NearByPlace);
+        simCardImage = findViewById(R.id.SimCardInfo);
+        bankImage = findViewById(R.id.BankInfo);
+        nearByPlaceImage = findViewById(R.id.NearByPlace);
         trafficFinderImage = findViewById(R.id.TrafficFinder);
 
         numberLocatorLayout.setOnClickListener(new View.OnClickListener() {

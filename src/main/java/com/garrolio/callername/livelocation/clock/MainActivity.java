@@ -8,8 +8,7 @@ import com.garrolio.callername.R;
 import unnamed.BaseActivity;
 
 /**
- * The GPS time screen, opened from the location dashboard. Nothing in the app says what it shows
- * beyond that, so it shows its title.
+ * The GPS time screen, opened from the location dashboard. It shows its title.
  */
 public class MainActivity extends BaseActivity {
 
